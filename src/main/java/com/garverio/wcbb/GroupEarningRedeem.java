@@ -1,0 +1,488 @@
+package com.garverio.wcbb;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GroupEarningRedeem extends Fragment {
+
+    private String getList_check_url = "http://backend.example/wcbb/history_balance_round.php";
+    private int wallet_bal = 0;
+    private int round_req_pv = 0;
+    private ProgressDialog progressDialog;
+
+    private TextView payout_pv_lbl,payout_rs_lbl;
+
+    private int round = 0,is_expire=0,eventId = -1;
+    private String round_caption;
+    private TextView level_1_mem_lbl,level_2_mem_lbl,level_3_mem_lbl,level_4_mem_lbl,level_5_mem_lbl,level_6_mem_lbl,
+            level_7_mem_lbl,level_8_mem_lbl,level_9_mem_lbl,level_10_mem_lbl,round_lbl,round_start,round_end;
+    private TextView team_1,team_2,team_3,team_4,team_5,team_6,team_7,team_8,team_9,team_10;
+    private TextView earning_team_1,earning_team_2,earning_team_3,earning_team_4,earning_team_5,earning_team_6,
+            earning_team_7,earning_team_8,earning_team_9,earning_team_10;
+
+    private int rs_pay = 0;
+
+    private ImageView redeem_img;
+    private Button redeem_btn;
+    private ProgressDialog progressDialog_play;
+    private String getList_pay_url = "http://backend.example/wcbb/round_cust_redeem_pay.php";
+
+    private TextView tot_pv_lbl;
+
+    private View view;
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+
+    public GroupEarningRedeem() {
+    }
+
+
+    public static GroupEarningRedeem newInstance(String param1, String param2) {
+        GroupEarningRedeem fragment = new GroupEarningRedeem();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+            eventId = getArguments().getInt("eventId");
+            round_caption = getArguments().getString("round_caption");
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view  = inflater.inflate(R.layout.fragment_group_earning_redeem, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        round_lbl = (TextView) view.findViewById(R.id.textView201);
+        round_lbl.setText(round_caption);
+        round_start = (TextView) view.findViewById(R.id.textView225);
+        round_end = (TextView) view.findViewById(R.id.textView226);
+
+        redeem_img = (ImageView) view.findViewById(R.id.imageView2);
+        redeem_btn = (Button) view.findViewById(R.id.button8);
+        redeem_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(is_expire==0){
+                    Snackbar.make(view, "Round is currently running ! you can redeem amount once round completed.", Snackbar.LENGTH_LONG).show();
+                }else{
+                    if(rs_pay<1)
+                    {
+                        Snackbar.make(view, "Redeem Payout should be more then 0.", Snackbar.LENGTH_LONG).show();
+                    }else{
+                        if(round<1){
+                            Snackbar.make(view, "You have not play this round, so can not redeem amount !", Snackbar.LENGTH_LONG).show();
+                        }else{
+                            pay_play_amount();
+                        }
+                    }
+                }
+            }
+        });
+
+        level_1_mem_lbl = (TextView) view.findViewById(R.id.textView142);
+        level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",1);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_2_mem_lbl = (TextView) view.findViewById(R.id.textView143);
+        level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",2);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_3_mem_lbl = (TextView) view.findViewById(R.id.textView144);
+        level_3_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",3);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_4_mem_lbl = (TextView) view.findViewById(R.id.textView145);
+        level_4_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",4);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_5_mem_lbl = (TextView) view.findViewById(R.id.textView146);
+        level_5_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",5);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_6_mem_lbl = (TextView) view.findViewById(R.id.textView147);
+        level_6_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",6);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_7_mem_lbl = (TextView) view.findViewById(R.id.textView148);
+        level_7_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",7);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_8_mem_lbl = (TextView) view.findViewById(R.id.textView149);
+        level_8_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",8);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_9_mem_lbl = (TextView) view.findViewById(R.id.textView150);
+        level_9_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",9);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        level_10_mem_lbl = (TextView) view.findViewById(R.id.textView151);
+        level_10_mem_lbl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment fragment  = new GroupEarningMemberList();
+                Bundle args = new Bundle();
+                args.putInt("round",round);
+                args.putInt("eventId",eventId);
+                args.putInt("level",10);
+                fragment.setArguments(args);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
+
+        team_1 = (TextView) view.findViewById(R.id.textView102);
+        team_2 = (TextView) view.findViewById(R.id.textView106);
+        team_3 = (TextView) view.findViewById(R.id.textView110);
+        team_4 = (TextView) view.findViewById(R.id.textView114);
+        team_5 = (TextView) view.findViewById(R.id.textView118);
+        team_6 = (TextView) view.findViewById(R.id.textView122);
+        team_7 = (TextView) view.findViewById(R.id.textView126);
+        team_8 = (TextView) view.findViewById(R.id.textView130);
+        team_9 = (TextView) view.findViewById(R.id.textView134);
+        team_10 = (TextView) view.findViewById(R.id.textView138);
+
+        earning_team_1 = (TextView) view.findViewById(R.id.textView103);
+        earning_team_2 = (TextView) view.findViewById(R.id.textView107);
+        earning_team_3 = (TextView) view.findViewById(R.id.textView111);
+        earning_team_4 = (TextView) view.findViewById(R.id.textView115);
+        earning_team_5 = (TextView) view.findViewById(R.id.textView119);
+        earning_team_6 = (TextView) view.findViewById(R.id.textView123);
+        earning_team_7 = (TextView) view.findViewById(R.id.textView127);
+        earning_team_8 = (TextView) view.findViewById(R.id.textView131);
+        earning_team_9 = (TextView) view.findViewById(R.id.textView135);
+        earning_team_10 = (TextView) view.findViewById(R.id.textView139);
+
+        tot_pv_lbl = (TextView) view.findViewById(R.id.textView222);
+        payout_pv_lbl = (TextView) view.findViewById(R.id.textView223);
+        payout_rs_lbl = (TextView) view.findViewById(R.id.textView224);
+
+        checkBalance();
+
+    }
+
+    private void checkBalance(){
+        progressDialog = ProgressDialog.show(getContext(), "Loading....", "Please Wait !", true);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getList_check_url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.e("Data",response);
+
+                try{
+
+                    progressDialog.dismiss();
+
+                    JSONArray jsonArray = new JSONArray(response);
+                    Log.e("Data",response);
+
+                    if (jsonArray.length() > 0) {
+                        JSONObject job = jsonArray.getJSONObject(0);
+
+                        is_expire = job.getInt("is_expire");
+                        round = job.getInt("round");
+
+                        round_start.setText("Start On: "+job.getString("startOn"));
+                        round_end.setText("End On: "+job.getString("endOn"));
+
+                        team_1.setText(job.getString("self"));
+                        team_2.setText(job.getString("self_2"));
+                        team_3.setText(job.getString("self_3"));
+                        team_4.setText(job.getString("self_4"));
+                        team_5.setText(job.getString("self_5"));
+                        team_6.setText(job.getString("self_6"));
+                        team_7.setText(job.getString("self_7"));
+                        team_8.setText(job.getString("self_8"));
+                        team_9.setText(job.getString("self_9"));
+                        team_10.setText(job.getString("self_10"));
+
+                        earning_team_1.setText(job.getString("self_pv"));
+                        earning_team_2.setText(job.getString("self_2_pv"));
+                        earning_team_3.setText(job.getString("self_3_pv"));
+                        earning_team_4.setText(job.getString("self_4_pv"));
+                        earning_team_5.setText(job.getString("self_5_pv"));
+                        earning_team_6.setText(job.getString("self_6_pv"));
+                        earning_team_7.setText(job.getString("self_7_pv"));
+                        earning_team_8.setText(job.getString("self_8_pv"));
+                        earning_team_9.setText(job.getString("self_9_pv"));
+                        earning_team_10.setText(job.getString("self_10_pv"));
+
+
+                        int tot_pv = job.getInt("self_pv") + job.getInt("self_2_pv") + job.getInt("self_3_pv") +
+                                job.getInt("self_4_pv") + job.getInt("self_5_pv") + job.getInt("self_6_pv") +
+                                job.getInt("self_7_pv") + job.getInt("self_8_pv") + job.getInt("self_9_pv") +
+                                job.getInt("self_10_pv");
+
+                        tot_pv_lbl.setText("Total PV= " + tot_pv);
+                        payout_pv_lbl.setText("Payout= "+tot_pv+" PV");
+
+                        // payout in Rs is 5% of the total PV
+                        rs_pay = (tot_pv*5)/100;
+                        payout_rs_lbl.setText("= " + rs_pay + " "+getResources().getString(R.string.Rs));
+
+                        if(job.getInt("is_redeem")==1){
+                            redeem_img.setVisibility(View.VISIBLE);
+                            redeem_btn.setVisibility(View.GONE);
+                        }else{
+                            redeem_img.setVisibility(View.GONE);
+                            redeem_btn.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Snackbar snackbar = Snackbar
+                        .make(view, "Connection Time Out", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("RETRY", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                checkBalance();
+                            }
+                        });
+
+                snackbar.setActionTextColor(Color.RED);
+                snackbar.show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("nuserId_tmp", "" + PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("nuserId_tmp", -1));
+                params.put("eventId", ""+eventId);
+                return params;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                15*2000,
+                1,
+                1.0f));
+        requestQueue.add(stringRequest);
+    }
+
+    private void pay_play_amount(){
+        progressDialog_play = ProgressDialog.show(getContext(), "Initiating....", "Please Wait !", true);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getList_pay_url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+
+                Log.e("Data",response);
+
+                try {
+
+                    progressDialog_play.dismiss();
+                    Log.e("Data",response);
+
+                    Toast.makeText(getContext(), "Amount Redeem request sent successfully. Amount will be processed within 7 working days !", Toast.LENGTH_LONG).show();
+
+
+                    Fragment fragment  = new GroupEarningRedeemSelect();
+                    getFragmentManager().beginTransaction().replace(R.id.frame_container,fragment,null)
+                            .addToBackStack(null)
+                            .commit();
+
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog_play.dismiss();
+                Snackbar snackbar = Snackbar
+                        .make(view, "Connection Time Out", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("RETRY", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                pay_play_amount();
+                            }
+                        });
+
+                snackbar.setActionTextColor(Color.RED);
+                snackbar.show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("nuserId_tmp", "" + PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("nuserId_tmp", -1));
+                params.put("round_req_pv", ""+rs_pay);
+                params.put("eventId", ""+eventId);
+                params.put("round", ""+round);
+                return params;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                15*2000,
+                1,
+                1.0f));
+        requestQueue.add(stringRequest);
+    }
+
+}
