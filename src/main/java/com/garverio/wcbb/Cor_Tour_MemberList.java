@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.Cor_Tour_MemberListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -45,7 +45,7 @@ public class Cor_Tour_MemberList extends Fragment {
 
     private ListView list_members;
     private Snackbar snackbar;
-    private Cor_Tour_MemberListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private List<MemberDetails> memberList=new ArrayList<>();
     private String getList_url="https://members.example/app/cor_tour_member_list.php";
 
@@ -88,7 +88,7 @@ public class Cor_Tour_MemberList extends Fragment {
         ((TextView)view.findViewById(R.id.textView227)).setText(""+ level);
         // The adapter holds this same memberList instance, and the response handler refills it in
         // place so notifyDataSetChanged shows the new rows.
-        level_adapter=new Cor_Tour_MemberListAdapter(this, getActivity(), memberList);
+        level_adapter=new ReferalLevelListAdapter(this, getActivity(), memberList);
         list_members=(ListView)view.findViewById(R.id.listView5);
         list_members.setAdapter(level_adapter);
 

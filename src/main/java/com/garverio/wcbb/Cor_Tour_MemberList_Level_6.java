@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.Cor_Tour_MemberListAdapter_Level_6;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -44,7 +44,7 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
     private ProgressDialog progressDialog_level;
     private ListView list_members;
     private Snackbar snackbar;
-    private Cor_Tour_MemberListAdapter_Level_6 level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private List<MemberDetails> memberList=new ArrayList<>();
     private String getList_url="https://members.example/app/cor_tour_member_list_level_6.php";
     public Cor_Tour_MemberList_Level_6() {
@@ -86,7 +86,7 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
         ((TextView)view.findViewById(R.id.textView227)).setText(""+ level);
         // The adapter shares memberList by reference, so rows are replaced in place rather than by
         // assigning a new list.
-        level_adapter=new Cor_Tour_MemberListAdapter_Level_6(this, getActivity(), memberList);
+        level_adapter=new ReferalLevelListAdapter(this, getActivity(), memberList);
         list_members=(ListView)view.findViewById(R.id.listView5);
         list_members.setAdapter(level_adapter);
 

@@ -168,7 +168,7 @@ public class GroupEarningDashboard extends Fragment {
         level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -181,7 +181,7 @@ public class GroupEarningDashboard extends Fragment {
         level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -194,7 +194,7 @@ public class GroupEarningDashboard extends Fragment {
         level_3_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -207,7 +207,7 @@ public class GroupEarningDashboard extends Fragment {
         level_4_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -220,7 +220,7 @@ public class GroupEarningDashboard extends Fragment {
         level_5_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -233,7 +233,7 @@ public class GroupEarningDashboard extends Fragment {
         level_6_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -246,7 +246,7 @@ public class GroupEarningDashboard extends Fragment {
         level_7_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -259,7 +259,7 @@ public class GroupEarningDashboard extends Fragment {
         level_8_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -272,7 +272,7 @@ public class GroupEarningDashboard extends Fragment {
         level_9_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
@@ -285,7 +285,7 @@ public class GroupEarningDashboard extends Fragment {
         level_10_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningMemberList();
+                Fragment fm =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);

@@ -132,7 +132,7 @@ public class GroupEarningRedeem extends Fragment {
         level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -148,7 +148,7 @@ public class GroupEarningRedeem extends Fragment {
         level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -164,7 +164,7 @@ public class GroupEarningRedeem extends Fragment {
         level_3_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -180,7 +180,7 @@ public class GroupEarningRedeem extends Fragment {
         level_4_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -196,7 +196,7 @@ public class GroupEarningRedeem extends Fragment {
         level_5_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -212,7 +212,7 @@ public class GroupEarningRedeem extends Fragment {
         level_6_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -228,7 +228,7 @@ public class GroupEarningRedeem extends Fragment {
         level_7_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -244,7 +244,7 @@ public class GroupEarningRedeem extends Fragment {
         level_8_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -260,7 +260,7 @@ public class GroupEarningRedeem extends Fragment {
         level_9_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);
@@ -276,7 +276,7 @@ public class GroupEarningRedeem extends Fragment {
         level_10_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fragment  = new GroupEarningMemberList();
+                Fragment fragment  = new Level_6_GroupEarningMemberList();
                 Bundle args = new Bundle();
                 args.putInt("round",round);
                 args.putInt("eventId",eventId);

@@ -23,7 +23,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.LevelListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class GroupIncome extends Fragment {
     private ProgressDialog progressDialog,progressDialog_redeem,progressDialog_level;
     private RequestQueue requestQueue;
-    private LevelListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private ListView list_active;
     private String getList_item_url="http://backend.example/api/download_group_income_status.php";
     private List<MemberDetails> memberList = new ArrayList<MemberDetails>();
@@ -147,7 +147,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",1);
                 fragment.setArguments(bundle);
@@ -163,7 +163,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",2);
                 fragment.setArguments(bundle);
@@ -179,7 +179,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",3);
                 fragment.setArguments(bundle);
@@ -195,7 +195,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",4);
                 fragment.setArguments(bundle);
@@ -211,7 +211,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",5);
                 fragment.setArguments(bundle);
@@ -227,7 +227,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",6);
                 fragment.setArguments(bundle);
@@ -243,7 +243,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",7);
                 fragment.setArguments(bundle);
@@ -259,7 +259,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",8);
                 fragment.setArguments(bundle);
@@ -275,7 +275,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",9);
                 fragment.setArguments(bundle);
@@ -291,7 +291,7 @@ public class GroupIncome extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment fragment = new GroupIncomeMemberList();
+                Fragment fragment = new Cor_Tour_MemberList();
                 Bundle bundle=new Bundle();
                 bundle.putInt("level",10);
                 fragment.setArguments(bundle);

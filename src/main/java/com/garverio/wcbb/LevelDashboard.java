@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.LevelListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -51,7 +51,7 @@ public class LevelDashboard extends Fragment {
     private RequestQueue requestQueue;
     private Snackbar snackbar;
     private ProgressDialog progressDialog,progressDialog_level,progressDialog_redeem;
-    private LevelListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private List<MemberDetails> memberList = new ArrayList<>();
     private String getList_item_url = "http://portal.example/api/download_network_member_status.php",
     getList_url = "http://portal.example/api/active_member_list.php",getredeem_url="http://portal.example/api/save_redeem_request.php";
@@ -199,7 +199,7 @@ public class LevelDashboard extends Fragment {
         total_pv = view.findViewById(R.id.textView184);
         account_status = view.findViewById(R.id.textView186);
         active_pos = view.findViewById(R.id.textView200);
-        level_adapter = new LevelListAdapter(LevelDashboard.this,getActivity(),memberList);
+        level_adapter = new ReferalLevelListAdapter(LevelDashboard.this,getActivity(),memberList);
         list_active = view.findViewById(R.id.listView5);
         list_active.setAdapter(level_adapter);
         download_status();

@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.Level_5_ReferalLevelListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -47,7 +47,7 @@ public class Level_5_ReferalEarning extends Fragment {
     private String mParam1;
     private String mParam2;
     private TextView usr_details,nos_active,amt_recv,nos_redeem,nos_inactive,nos_income,elegible_income;
-    private Level_5_ReferalLevelListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private ListView list_active;
     private List<MemberDetails> memberList=new ArrayList<>();
     private String getList_url="http://portal.example/wcbb/active_member_list_referal_level_5.php";
@@ -113,7 +113,7 @@ public class Level_5_ReferalEarning extends Fragment {
             }
         });
         amt_recv=(TextView)view.findViewById(R.id.textView120);
-        level_adapter=new Level_5_ReferalLevelListAdapter(Level_5_ReferalEarning.this,getActivity(),memberList);
+        level_adapter=new ReferalLevelListAdapter(Level_5_ReferalEarning.this,getActivity(),memberList);
         list_active=(ListView)view.findViewById(R.id.listView5);
         list_active.setAdapter(level_adapter);
         download_member_list();

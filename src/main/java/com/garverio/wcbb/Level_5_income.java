@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.LevelListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -59,7 +59,7 @@ public class Level_5_income extends Fragment {
     private View view;private ProgressDialog progressDialog,progressDialog_level,progressDialog_redeem;
     private Snackbar snackbar;
     private RequestQueue requestQueue;
-    private LevelListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private int elegible_income=0;
     private String getredeem_url="http://portal.example/wcbb/save_level_5_income_redeem_request.php";
 
@@ -137,7 +137,7 @@ public class Level_5_income extends Fragment {
         level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment=new Level_5_Income_MemberList();
+                Fragment fragment=new Cor_Tour_MemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("level", 1);
                 fragment.setArguments(bundle);
@@ -149,7 +149,7 @@ public class Level_5_income extends Fragment {
         level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment fragment=new Level_5_Income_MemberList();
+                Fragment fragment=new Cor_Tour_MemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("level", 2);
                 fragment.setArguments(bundle);

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.GroupIncomeMemberListAdapter_Level_6;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -53,7 +53,7 @@ public class Level_6_GroupEarningMemberList extends Fragment {
     private int round;
     private int eventId;
     private int level;
-    private GroupIncomeMemberListAdapter_Level_6 level_adapter;
+    private ReferalLevelListAdapter level_adapter;
     private ProgressDialog progressDialog_level;
     private Snackbar snackbar;
 
@@ -105,7 +105,7 @@ public class Level_6_GroupEarningMemberList extends Fragment {
         super.onActivityCreated(savedInstanceState);
         TextView level_caption = (TextView) view.findViewById(R.id.textView227);
         level_caption.setText("" + level);
-        level_adapter = new GroupIncomeMemberListAdapter_Level_6(Level_6_GroupEarningMemberList.this, getActivity(), memberList);
+        level_adapter = new ReferalLevelListAdapter(Level_6_GroupEarningMemberList.this, getActivity(), memberList);
         list_members = (ListView) view.findViewById(R.id.listView5);
         list_members.setAdapter(level_adapter);
 

@@ -22,7 +22,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.garverio.wcbb.adapter.Level_6_RepurchaseReferalLevelListAdapter;
+import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -51,7 +51,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
     private ProgressDialog progressDialog_level,progressDialog_redeem;
     private RequestQueue requestQueue;
     private ProgressDialog progressDialog;private Snackbar snackbar;
-    private Level_6_RepurchaseReferalLevelListAdapter level_adapter;
+    private ReferalLevelListAdapter level_adapter;
 
     private String getList_url = "http://backend.example/api/active_member_list_repurchase_referal_level_6.php";
     private String getList_item_url = "http://backend.example/api/download_referal_active_status_repurchase_level_6.php";
@@ -114,7 +114,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
             }
         });
         amt_recv = (TextView) view.findViewById(R.id.textView120);
-        level_adapter = new Level_6_RepurchaseReferalLevelListAdapter(Level_6_RepurchaseReferalEarning.this, getActivity(), memberList);
+        level_adapter = new ReferalLevelListAdapter(Level_6_RepurchaseReferalEarning.this, getActivity(), memberList);
         list_active = (ListView) view.findViewById(R.id.listView5);
         list_active.setAdapter(level_adapter);
         download_member_list();

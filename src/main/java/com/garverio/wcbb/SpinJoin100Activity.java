@@ -104,7 +104,7 @@ public class SpinJoin100Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(SpinJoin100Activity.this,Spin10Result.class);
+                Intent intent = new Intent(SpinJoin100Activity.this,SpinTransactionActivity.class);
                 intent.putExtra("eventId",eventId);
 
                 startActivity(intent);

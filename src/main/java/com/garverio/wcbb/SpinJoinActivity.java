@@ -102,7 +102,7 @@ public class SpinJoinActivity extends AppCompatActivity {
         results.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SpinJoinActivity.this,Spin10Result.class);
+                Intent intent = new Intent(SpinJoinActivity.this,SpinTransactionActivity.class);
                 intent.putExtra("eventId",eventId);
                 startActivity(intent);
                 finish();

@@ -207,7 +207,7 @@ private int eventId=-1;
                         {
                             is_completed=true;
                             Snackbar.make(rl,"Congratulations ! your position is: "+response,Snackbar.LENGTH_LONG).show();
-                            Intent intent=new Intent(Spin_100_Activity.this, Spin10Result.class);
+                            Intent intent=new Intent(Spin_100_Activity.this, SpinTransactionActivity.class);
                             intent.putExtra("eventId",eventId);
                             startActivity(intent);
                             finish();

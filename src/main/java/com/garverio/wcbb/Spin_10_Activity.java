@@ -194,7 +194,7 @@ public class Spin_10_Activity extends AppCompatActivity {
                         {
                             is_completed=true;
                             Snackbar.make(rl,"Congratulations ! your position is: "+response,Snackbar.LENGTH_LONG).show();
-                            Intent intent=new Intent(Spin_10_Activity.this, Spin10Result.class);
+                            Intent intent=new Intent(Spin_10_Activity.this, SpinTransactionActivity.class);
                             intent.putExtra("eventId",eventId);
                             startActivity(intent);
                             finish();

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garverio.wcbb.R;
-import com.garverio.wcbb.ReferalEarning;
 import com.garverio.wcbb.modal.MemberDetails;
 
 import java.util.List;
@@ -21,10 +22,10 @@ public class ReferalLevelListAdapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	private List<MemberDetails> memberItems;
-	private ReferalEarning context;
+	private Fragment context;
 	private int cartId;
 
-	public ReferalLevelListAdapter(ReferalEarning context, Activity activity,
+	public ReferalLevelListAdapter(Fragment context, Activity activity,
 								   List<MemberDetails> memberItems) {
 		this.activity = activity;
 		this.memberItems = memberItems;

@@ -9,6 +9,7 @@ import com.garverio.wcbb.NetworkLevel_1_2;
 import com.garverio.wcbb.NetworkLevel_1_3;
 import com.garverio.wcbb.NetworkLevel_1_4;
 import com.garverio.wcbb.NetworkLevel_1_5;
+import com.garverio.wcbb.NetworkLevel_1_6;
 import com.garverio.wcbb.NetworkLevel_1_7;
 import com.garverio.wcbb.NetworkLevel_1_8;
 
@@ -37,7 +38,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 		case 4:
 			return new NetworkLevel_1_5();
 		case 5:
-			return new NetworkLevel_1_8();
+			return new NetworkLevel_1_6();
 		case 6:
 			return new NetworkLevel_1_7();
 		case 7:
