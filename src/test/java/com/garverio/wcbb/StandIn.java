@@ -1,0 +1,103 @@
+package com.garverio.wcbb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Runs the backend stand-in for a test, and drives the app as a user would. */
+final class StandIn {
+
+    static Backend backend;
+
+    /** Starts the stand-in on the given seed and points the app's http and https URLs at it. */
+    static Backend start(String seed) throws Exception {
+        stop();
+        backend = new Backend(seed);
+        int port = backend.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                }
+
+                @Override
+                protected URLConnection openConnection(URL u, Proxy p) throws IOException {
+                    return openConnection(u);
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test in this JVM: it reads the proxy settings on each request
+        }
+        return backend;
+    }
+
+    static void stop() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Stores the member's id as registering does; a negative id clears it. */
+    static void member(int nuserId) {
+        Context context = RuntimeEnvironment.getApplication();
+        if (nuserId < 0) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("nuserId_tmp", nuserId).commit();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as Volley answers on it; fails after 10 s. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the screen did not change in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Picks the options-menu item with that title, as a user does. */
+    static void menu(Activity activity, String title) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                activity.onOptionsItemSelected(item);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+}
