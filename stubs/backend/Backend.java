@@ -30,8 +30,9 @@ import java.util.Map;
 
 public class Backend {
 
+    /** Answers a request's form fields with JSON text, or with the bytes of a file. */
     public interface Handler {
-        String handle(Map<String, String> form) throws JSONException;
+        Object handle(Map<String, String> form) throws JSONException, IOException;
     }
 
     public final JSONObject data;
@@ -41,6 +42,11 @@ public class Backend {
     public Backend(String seedFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
         Members.register(this);
+        Distributors.register(this);
+        Rounds.register(this);
+        Earnings.register(this);
+        Spins.register(this);
+        Store.register(this);
     }
 
     /** hostPath as the app's URL names it, without the scheme: "backend.example/app/stateList.php". */
@@ -71,9 +77,11 @@ public class Backend {
                 body = ("no such page: " + host + uri.getPath()).getBytes(StandardCharsets.UTF_8);
             } else {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                Object answer;
                 synchronized (this) {
-                    body = handler.handle(parse(form)).getBytes(StandardCharsets.UTF_8);
+                    answer = handler.handle(parse(form));
                 }
+                body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException | JSONException e) {
             code = 500;
