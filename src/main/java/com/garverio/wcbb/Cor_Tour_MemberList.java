@@ -3,6 +3,7 @@ package com.garverio.wcbb;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,8 +155,9 @@ public class Cor_Tour_MemberList extends Fragment {
             @Override
             protected Map<String, String> getParams() {
 
-                // The POST carries no form fields.
                 Map<String, String> params=new HashMap<>();
+                params.put("nuserId_tmp", ""+PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("nuserId_tmp",-1));
+                params.put("level", ""+level);
                 return params;
             }
         };
