@@ -37,12 +37,14 @@ final class Members {
                 return Backend.one(new JSONObject().put("status", -1));
             }
             JSONArray members = b.list("members");
+            int lastUser = 0;
             long lastId = 0;
             for (int i = 0; i < members.length(); i++) {
+                lastUser = Math.max(lastUser, members.getJSONObject(i).getInt("nuserId"));
                 lastId = Math.max(lastId, Long.parseLong(members.getJSONObject(i).getString("my_id")));
             }
             JSONObject m = new JSONObject()
-                    .put("nuserId", members.length() + 1).put("my_id", String.valueOf(lastId + 1))
+                    .put("nuserId", lastUser + 1).put("my_id", String.valueOf(lastId + 1))
                     .put("sponsor", sponsor.getInt("nuserId")).put("dist_name", form.get("name"))
                     .put("pan_no", form.get("pan")).put("mobile", form.get("mobile")).put("pass", form.get("pass"))
                     .put("address", form.get("addr")).put("stateId", Integer.parseInt(form.get("stateId")))

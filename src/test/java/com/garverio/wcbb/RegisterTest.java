@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registersAMemberUnderASponsor() {
+    public void registersAMemberUnderASponsor() throws Exception {
         fill("1000000001", "9800000009", "Ravi", "secret", "secret");
         pick(R.id.spinner3, 1, R.id.spinner4, 2);
         register.findViewById(R.id.button).performClick();
@@ -44,8 +45,10 @@ public class RegisterTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(register);
-        assertEquals(2, stored.getInt("nuserId_tmp", -1));
-        assertEquals("1000000002", stored.getString("my_id", null));
+        JSONObject member = StandIn.backend.find("members", "mobile", "9800000009");
+        assertEquals(1, member.getInt("sponsor"));
+        assertEquals(member.getInt("nuserId"), stored.getInt("nuserId_tmp", -1));
+        assertEquals(member.getString("my_id"), stored.getString("my_id", null));
         assertEquals("Ravi", stored.getString("name", null));
         assertEquals("9800000009", stored.getString("mobile", null));
     }
