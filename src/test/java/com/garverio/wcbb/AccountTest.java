@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,25 +29,25 @@ public class AccountTest {
     @Test
     public void showsTheMembersAccountWithItsStatus() throws Exception {
         MainActivity main = open();
-        assertEquals("1000000001", text(main, R.id.textView93));
-        assertEquals("9800000001", text(main, R.id.textView39));
-        assertEquals("ABCDE1234F", text(main, R.id.textView299));
-        assertEquals("Kochi", text(main, R.id.textView49));
-        assertEquals("Kerala", text(main, R.id.textView48));
-        assertEquals("Active", text(main, R.id.textView194));
+        assertEquals("1000000001", StandIn.text(main, R.id.textView93));
+        assertEquals("9800000001", StandIn.text(main, R.id.textView39));
+        assertEquals("ABCDE1234F", StandIn.text(main, R.id.textView299));
+        assertEquals("Kochi", StandIn.text(main, R.id.textView49));
+        assertEquals("Kerala", StandIn.text(main, R.id.textView48));
+        assertEquals("Active", StandIn.text(main, R.id.textView194));
 
         StandIn.backend.member("1").put("is_active", 2);
-        assertEquals("Reactive", text(open(), R.id.textView194));
+        assertEquals("Reactive", StandIn.text(open(), R.id.textView194));
         StandIn.backend.member("1").put("is_active", 0);
-        assertEquals("In-Active", text(open(), R.id.textView194));
+        assertEquals("In-Active", StandIn.text(open(), R.id.textView194));
     }
 
     @Test
     public void editsTheAccountAndRefusesAnEmptyName() {
         MainActivity main = open();
         shadowOf(main).clickMenuItem(R.id.action_edit);
-        StandIn.await(() -> "Asha Menon".equals(text(main, R.id.edit_name)));
-        assertEquals("asha@upi", text(main, R.id.edit_upi));
+        StandIn.await(() -> "Asha Menon".equals(StandIn.text(main, R.id.edit_name)));
+        assertEquals("asha@upi", StandIn.text(main, R.id.edit_upi));
 
         ((EditText) main.findViewById(R.id.edit_name)).setText("");
         main.findViewById(R.id.button_save).performClick();
@@ -57,18 +56,13 @@ public class AccountTest {
         ((EditText) main.findViewById(R.id.edit_name)).setText("Asha K Menon");
         ((EditText) main.findViewById(R.id.edit_ifsc)).setText("BANK0000999");
         main.findViewById(R.id.button_save).performClick();
-        StandIn.await(() -> "Asha K Menon".equals(text(main, R.id.textView38)));
-        assertEquals("BANK0000999", text(main, R.id.textView36));
+        StandIn.await(() -> "Asha K Menon".equals(StandIn.text(main, R.id.textView38)));
+        assertEquals("BANK0000999", StandIn.text(main, R.id.textView36));
     }
 
     private static MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.await(() -> !text(main, R.id.textView38).isEmpty());
+        StandIn.await(() -> !StandIn.text(main, R.id.textView38).isEmpty());
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        TextView view = main.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

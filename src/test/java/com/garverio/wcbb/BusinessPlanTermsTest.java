@@ -3,7 +3,6 @@ package com.garverio.wcbb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,7 @@ public class BusinessPlanTermsTest {
 
     @Test
     public void businessPlanShowsThePlan() {
-        String plan = text(open("Business Plan"), R.id.textView219);
+        String plan = StandIn.text(open("Business Plan"), R.id.textView219);
         assertTrue(plan.startsWith("ACME ADVERTISEMENT AND MARKETING"));
         assertTrue(plan.contains("7.  Spin And Win Contest Income"));
     }
@@ -36,8 +35,8 @@ public class BusinessPlanTermsTest {
     @Test
     public void termsShowTheHeadingAndEveryItem() {
         MainActivity main = open("Terms");
-        assertEquals("नियम और शर्तें हमारे ग्राहकों के लिए", text(main, R.id.textView89));
-        String terms = text(main, R.id.textView72);
+        assertEquals("नियम और शर्तें हमारे ग्राहकों के लिए", StandIn.text(main, R.id.textView89));
+        String terms = StandIn.text(main, R.id.textView72);
         assertTrue(terms.startsWith("1):- हमारे द्वारा"));
         assertTrue(terms.indexOf("\n\n2):-") < terms.indexOf("4):-"));
         assertTrue(terms.endsWith("प्रदान किया गया है।"));
@@ -46,12 +45,8 @@ public class BusinessPlanTermsTest {
     /** Starts the app on the member's account, as a user does, then picks the menu item. */
     private static MainActivity open(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.await(() -> text(main, R.id.textView38).equals("Asha Menon"));
+        StandIn.await(() -> StandIn.text(main, R.id.textView38).equals("Asha Menon"));
         StandIn.menu(main, title);
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

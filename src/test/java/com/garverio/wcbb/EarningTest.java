@@ -34,7 +34,7 @@ public class EarningTest {
         StandIn.start("stubs/backend/seed.json");
         StandIn.member(61);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.await(() -> text(R.id.textView52).length() > 0); // the account shown at start
+        StandIn.await(() -> StandIn.text(main, R.id.textView52).length() > 0); // the account shown at start
     }
 
     @After
@@ -45,14 +45,14 @@ public class EarningTest {
     @Test
     public void levelDashboardShowsEachLevelAndRecordsARedeemRequest() {
         StandIn.menu(main, "Level Dashboard");
-        StandIn.await(() -> text(R.id.textView186).length() > 0 && rows().size() > 0);
-        assertEquals("Active", text(R.id.textView186));
-        assertEquals("120", text(R.id.textView184));
+        StandIn.await(() -> StandIn.text(main, R.id.textView186).length() > 0 && rows().size() > 0);
+        assertEquals("Active", StandIn.text(main, R.id.textView186));
+        assertEquals("120", StandIn.text(main, R.id.textView184));
         // active members one, two and three levels down; incomes and received amounts from the seed
-        assertEquals(Arrays.asList("1", "1", "1", "0"), Arrays.asList(text(R.id.textView103), text(R.id.textView107),
-                text(R.id.textView111), text(R.id.textView115)));
-        assertEquals("30", text(R.id.textView143));
-        assertEquals("50", text(R.id.textView120));
+        assertEquals(Arrays.asList("1", "1", "1", "0"), Arrays.asList(StandIn.text(main, R.id.textView103), StandIn.text(main, R.id.textView107),
+                StandIn.text(main, R.id.textView111), StandIn.text(main, R.id.textView115)));
+        assertEquals("30", StandIn.text(main, R.id.textView143));
+        assertEquals("50", StandIn.text(main, R.id.textView120));
         assertTrue(rows().contains("Vinod Kumar") && !rows().contains("Lata Iyer"));
         // level 1 is paid and level 4 earned nothing: only levels 2 and 3 may apply
         assertEquals(View.GONE, main.findViewById(R.id.textView164).getVisibility());
@@ -61,7 +61,7 @@ public class EarningTest {
         assertEquals(View.VISIBLE, apply2.getVisibility());
 
         apply2.performClick();
-        StandIn.await(() -> "Requested".equals(text(R.id.textView165)));
+        StandIn.await(() -> "Requested".equals(StandIn.text(main, R.id.textView165)));
         assertFalse(apply2.isEnabled());
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
     }
@@ -72,7 +72,7 @@ public class EarningTest {
         StandIn.await(() -> main.findViewById(R.id.textView166).getVisibility() == View.VISIBLE && rows().size() > 0);
         main.findViewById(R.id.textView166).performClick();
         main.findViewById(R.id.textView166).performClick(); // before the reload disables it
-        StandIn.await(() -> ShadowToast.shownToastCount() == 2 && "Requested".equals(text(R.id.textView166)));
+        StandIn.await(() -> ShadowToast.shownToastCount() == 2 && "Requested".equals(StandIn.text(main, R.id.textView166)));
         assertTrue(ShadowToast.showedToast(SENT));
         assertTrue(ShadowToast.showedToast("Error while requesting! Try after sometime"));
     }
@@ -80,31 +80,31 @@ public class EarningTest {
     @Test
     public void groupIncomeRedeemsTheEligibleAmountAndOpensALevelsMembers() {
         StandIn.menu(main, "Group Income");
-        StandIn.await(() -> text(R.id.textView190).length() > 0);
-        assertEquals("Your A/C Status: Active", text(R.id.textView234));
-        assertEquals(Arrays.asList("1", "1", "1", "1", "1", "0"), Arrays.asList(text(R.id.textView1031), text(R.id.textView1021),
-                text(R.id.textView107), text(R.id.textView106), text(R.id.textView111), text(R.id.textView110)));
-        assertEquals("=3 (Total Active) X 10 \u20b9", text(R.id.textView223));
-        assertEquals("20", text(R.id.textView190)); // 30 less the 10 already redeemed
-        assertEquals("10", text(R.id.textView120));
+        StandIn.await(() -> StandIn.text(main, R.id.textView190).length() > 0);
+        assertEquals("Your A/C Status: Active", StandIn.text(main, R.id.textView234));
+        assertEquals(Arrays.asList("1", "1", "1", "1", "1", "0"), Arrays.asList(StandIn.text(main, R.id.textView1031), StandIn.text(main, R.id.textView1021),
+                StandIn.text(main, R.id.textView107), StandIn.text(main, R.id.textView106), StandIn.text(main, R.id.textView111), StandIn.text(main, R.id.textView110)));
+        assertEquals("=3 (Total Active) X 10 \u20b9", StandIn.text(main, R.id.textView223));
+        assertEquals("20", StandIn.text(main, R.id.textView190)); // 30 less the 10 already redeemed
+        assertEquals("10", StandIn.text(main, R.id.textView120));
 
         main.findViewById(R.id.textView164).performClick();
-        StandIn.await(() -> "Requested".equals(text(R.id.textView164)));
-        assertEquals("0", text(R.id.textView190));
+        StandIn.await(() -> "Requested".equals(StandIn.text(main, R.id.textView164)));
+        assertEquals("0", StandIn.text(main, R.id.textView190));
         assertFalse(main.findViewById(R.id.textView164).isEnabled());
 
         main.findViewById(R.id.textView143).performClick();
         StandIn.await(() -> rows().size() > 0);
-        assertEquals("2", text(R.id.textView227));
+        assertEquals("2", StandIn.text(main, R.id.textView227));
         assertEquals(Arrays.asList("John Mathew", "Lata Iyer"), rows());
     }
 
     @Test
     public void level5IncomeRefusesTenRupeesAndOpensALevelsMembers() {
         StandIn.menu(main, "Level 5 Income");
-        StandIn.await(() -> text(R.id.textView190).length() > 0);
-        assertEquals(Arrays.asList("3", "2", "15", "10"), Arrays.asList(text(R.id.textView102), text(R.id.textView258),
-                text(R.id.textView142), text(R.id.textView190)));
+        StandIn.await(() -> StandIn.text(main, R.id.textView190).length() > 0);
+        assertEquals(Arrays.asList("3", "2", "15", "10"), Arrays.asList(StandIn.text(main, R.id.textView102), StandIn.text(main, R.id.textView258),
+                StandIn.text(main, R.id.textView142), StandIn.text(main, R.id.textView190)));
         main.findViewById(R.id.textView164).performClick();
         StandIn.await(() -> StandIn.snackbar(main) != null);
         assertEquals("Redeem Amount should be more than 10 Rs.", StandIn.snackbar(main));
@@ -112,7 +112,7 @@ public class EarningTest {
 
         main.findViewById(R.id.textView1421).performClick();
         StandIn.await(() -> rows().size() > 0);
-        assertEquals("1", text(R.id.textView227));
+        assertEquals("1", StandIn.text(main, R.id.textView227));
         assertEquals(Arrays.asList("Meera Das", "Arun Pillai"), rows());
     }
 
@@ -135,21 +135,16 @@ public class EarningTest {
 
     private void referalEarning(String menu, String earning, String eligible, String redeemed) {
         StandIn.menu(main, menu);
-        StandIn.await(() -> text(R.id.textView229).length() > 0 && rows().size() > 0);
-        assertEquals("My Upline: Asha Menon (1000000001) 9800000001", text(R.id.textView229));
-        assertEquals(Arrays.asList("1", "1", earning, eligible, redeemed), Arrays.asList(text(R.id.textView102),
-                text(R.id.textView103), text(R.id.textView142), text(R.id.textView190), text(R.id.textView120)));
+        StandIn.await(() -> StandIn.text(main, R.id.textView229).length() > 0 && rows().size() > 0);
+        assertEquals("My Upline: Asha Menon (1000000001) 9800000001", StandIn.text(main, R.id.textView229));
+        assertEquals(Arrays.asList("1", "1", earning, eligible, redeemed), Arrays.asList(StandIn.text(main, R.id.textView102),
+                StandIn.text(main, R.id.textView103), StandIn.text(main, R.id.textView142), StandIn.text(main, R.id.textView190), StandIn.text(main, R.id.textView120)));
         assertEquals(Arrays.asList("Meera Das"), rows());
 
         main.findViewById(R.id.textView164).performClick();
-        StandIn.await(() -> "Requested".equals(text(R.id.textView164)));
-        assertEquals("0", text(R.id.textView190));
+        StandIn.await(() -> "Requested".equals(StandIn.text(main, R.id.textView164)));
+        assertEquals("0", StandIn.text(main, R.id.textView190));
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
-    }
-
-    private String text(int id) {
-        TextView view = main.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     /** The names in the shown screen's member list. */

@@ -1,9 +1,7 @@
 package com.garverio.wcbb;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Round earnings: the dashboards, their members per level, the round picker and the round redeem. */
@@ -150,28 +147,23 @@ public class RoundEarningTest {
     /** A new launch, the menu item, and its screen's answer. */
     private void open(String item) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        StandIn.answered();
         StandIn.menu(main, item);
-        settle();
+        StandIn.answered();
     }
 
     private void click(int id) {
         view(id).performClick();
-        settle();
+        StandIn.answered();
     }
 
     private void pick(int position) {
         ListView list = (ListView) view(R.id.listView);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
+        StandIn.answered();
     }
 
     /** Runs the looper until the latest progress dialog is dismissed: the screen's answer has arrived. */
-    private static void settle() {
-        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private View view(int id) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         return shown.getView().findViewById(id);

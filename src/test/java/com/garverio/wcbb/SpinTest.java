@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,12 +71,12 @@ public class SpinTest {
         assertEquals(RS + "30", text(join, R.id.textView124));
         assertEquals(View.GONE, join.findViewById(R.id.button12).getVisibility());
         join.findViewById(R.id.button6).performClick();
-        answered();
+        StandIn.answered();
         Intent reload = shadowOf(join).getNextStartedActivity();
         Activity paid = Robolectric.buildActivity(SpinJoinActivity.class, reload).setup().get();
-        answered();
+        StandIn.answered();
         Activity stale = Robolectric.buildActivity(SpinJoinActivity.class, reload).setup().get();
-        answered();
+        StandIn.answered();
         assertEquals(RS + "290", text(paid, R.id.textView204));
         assertEquals("Spin Pay 1 Left", text(paid, R.id.textView256));
 
@@ -103,7 +102,7 @@ public class SpinTest {
         assertEquals(RS + "20", text(join, R.id.textView146));
         assertEquals(RS + "5", text(join, R.id.textView192));
         join.findViewById(R.id.button6).performClick();
-        answered();
+        StandIn.answered();
         Activity paid = next(join);
         assertEquals(RS + "280", text(paid, R.id.textView204));
 
@@ -152,9 +151,9 @@ public class SpinTest {
         Activity first = tap(list, 2);
         Activity second = tap(list, 2);
         first.findViewById(R.id.button6).performClick();
-        answered();
+        StandIn.answered();
         second.findViewById(R.id.button6).performClick();
-        answered();
+        StandIn.answered();
         assertEquals("There is no spot left to join ! Try next time.", ShadowToast.getTextOfLatestToast());
         assertEquals(SpinListActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
@@ -162,7 +161,7 @@ public class SpinTest {
     /** Opens the contest list from MainActivity's menu. */
     private static Activity list() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        answered();
+        StandIn.answered();
         StandIn.menu(main, "Spin");
         return next(main);
     }
@@ -179,7 +178,7 @@ public class SpinTest {
         Activity spin = next(join);
         spin.findViewById(R.id.button11).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4L * turns));
-        answered();
+        StandIn.answered();
         return spin;
     }
 
@@ -188,7 +187,7 @@ public class SpinTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            answered();
+            StandIn.answered();
             return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -196,10 +195,6 @@ public class SpinTest {
     }
 
     /** Waits until the screen's latest request is answered (its progress dialog is dismissed). */
-    private static void answered() {
-        StandIn.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     private static int position(Activity result) {
         String text = text(row(result.findViewById(R.id.listView), 0), R.id.textView21);
         return Integer.parseInt(text.substring("Position: ".length()));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -85,6 +86,18 @@ final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text the view with that id shows, or "" where the screen has none. */
+    static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** Runs the main looper until the screen's request is answered and its progress dialog closed. */
+    static void answered() {
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the Snackbar the activity shows, or null. */
