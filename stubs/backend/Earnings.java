@@ -67,7 +67,7 @@ final class Earnings {
 
     /** LevelDashboard: active members, income, received amount and pending requests of each of 10 levels. */
     private static String levelStatus(Backend b, JSONObject m) throws JSONException {
-        JSONObject status = new JSONObject().put("pos", position(b, m)).put("reactive", m.optInt("reactive"))
+        JSONObject status = new JSONObject().put("pos", position(b, m)).put("reactive", m.optInt("is_active") == 2 ? 1 : 0)
                 .put("pv", m.opt("pv")).put("ac_status", acStatus(m));
         JSONArray incomes = income(b, m).getJSONArray("level");
         for (int level = 1; level <= 10; level++) {
@@ -123,7 +123,7 @@ final class Earnings {
                     .put("mobile_par", sponsor == null ? "" : sponsor.getString("mobile"))
                     .put("self_active", count(direct, true)).put("self_inactive", count(direct, false))
                     .put("tot_earning", earning).put("elegible_earning", owed(b, m, program, earning))
-                    .put("redeemed", sum(b, m, program, true)).put("reactive", m.optInt("reactive"))
+                    .put("redeemed", sum(b, m, program, true)).put("reactive", m.optInt("is_active") == 2 ? 1 : 0)
                     .put("req_row_1", pending(b, m, program)));
         });
         b.route(at + listPage, form -> {

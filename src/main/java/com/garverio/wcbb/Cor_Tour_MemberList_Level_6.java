@@ -66,8 +66,6 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
-            // The "level" key is not put by newInstance, so without it the header shows the Bundle
-            // default of 0.
             level = getArguments().getInt("level");
         }
     }

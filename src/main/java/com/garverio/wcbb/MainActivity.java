@@ -60,7 +60,12 @@ public class MainActivity extends AppCompatActivity {
             case 6: fragment = new Level_5_income(); break;
             case 7: fragment = new Level_5_ReferalEarning(); break;
             case 8: fragment = new Level_6_RepurchaseReferalEarning(); break;
-            case 9: fragment = new Cor_Tour_MemberList_Level_6(); break;
+            case 9:
+                fragment = new Cor_Tour_MemberList_Level_6();
+                Bundle bundle = new Bundle();
+                bundle.putInt("level", 6);
+                fragment.setArguments(bundle);
+                break;
             case 10: fragment = new BusinessPlan(); break;
             case 11: fragment = new Terms(); break;
             case 12: fragment = new DistributorLogin(); break;

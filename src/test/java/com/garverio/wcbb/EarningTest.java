@@ -130,7 +130,21 @@ public class EarningTest {
     public void corTourMemberListLevel6ListsTheMembersAtStage6() {
         StandIn.menu(main, "Cor Tour Member List Level 6");
         StandIn.await(() -> rows().size() > 0);
+        assertEquals("6", StandIn.text(main, R.id.textView227));
         assertTrue(rows().containsAll(Arrays.asList("Meera Das", "John Mathew")) && !rows().contains("Ravi Nair"));
+    }
+
+    @Test
+    public void anActiveMemberWhoIsNotReactiveGetsNoRedeemButtons() throws Exception {
+        StandIn.backend.member("61").put("is_active", 1);
+        StandIn.menu(main, "Level Dashboard");
+        StandIn.await(() -> StandIn.text(main, R.id.textView186).length() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.textView165).getVisibility());
+        for (String menu : new String[] {"Level 5 Referal Earning", "Level 6 Repurchase Referal Earning"}) {
+            StandIn.menu(main, menu);
+            StandIn.await(() -> StandIn.text(main, R.id.textView229).length() > 0);
+            assertEquals(View.GONE, main.findViewById(R.id.textView164).getVisibility());
+        }
     }
 
     private void referalEarning(String menu, String earning, String eligible, String redeemed) {

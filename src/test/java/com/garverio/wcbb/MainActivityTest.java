@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start("stubs/backend/seed.json");
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
 
     @Test
     public void sendsANewMemberToRegistration() {
@@ -26,6 +38,8 @@ public class MainActivityTest {
         StandIn.member(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Account.class, shown(main));
+        MainActivity start = main;
+        StandIn.await(() -> "Asha Menon".equals(StandIn.text(start, R.id.textView38)));
 
         Object[][] screens = {
                 {"Account", Account.class}, {"Level Dashboard", LevelDashboard.class},
