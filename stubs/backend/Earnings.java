@@ -67,7 +67,7 @@ final class Earnings {
 
     /** LevelDashboard: active members, income, received amount and pending requests of each of 10 levels. */
     private static String levelStatus(Backend b, JSONObject m) throws JSONException {
-        JSONObject status = new JSONObject().put("pos", position(b, m)).put("reactive", m.optInt("is_active") == 2 ? 1 : 0)
+        JSONObject status = new JSONObject().put("pos", position(b, m)).put("reactive", reactive(m))
                 .put("pv", m.opt("pv")).put("ac_status", acStatus(m));
         JSONArray incomes = income(b, m).getJSONArray("level");
         for (int level = 1; level <= 10; level++) {
@@ -123,7 +123,7 @@ final class Earnings {
                     .put("mobile_par", sponsor == null ? "" : sponsor.getString("mobile"))
                     .put("self_active", count(direct, true)).put("self_inactive", count(direct, false))
                     .put("tot_earning", earning).put("elegible_earning", owed(b, m, program, earning))
-                    .put("redeemed", sum(b, m, program, true)).put("reactive", m.optInt("is_active") == 2 ? 1 : 0)
+                    .put("redeemed", sum(b, m, program, true)).put("reactive", reactive(m))
                     .put("req_row_1", pending(b, m, program)));
         });
         b.route(at + listPage, form -> {
@@ -225,7 +225,12 @@ final class Earnings {
         return m.optInt("is_active") > 0 ? "Active" : "Inactive";
     }
 
-    private static JSONObject row(JSONObject m) throws JSONException {
+    /** 1 for a reactive member (is_active 2), who may redeem; else 0. */
+    private static int reactive(JSONObject m) {
+        return m.optInt("is_active") == 2 ? 1 : 0;
+    }
+
+    static JSONObject row(JSONObject m) throws JSONException {
         return new JSONObject().put("ndistributor_id", m.getInt("nuserId")).put("dist_name", m.getString("dist_name"))
                 .put("mobile", m.getString("mobile")).put("my_id", m.getString("my_id"));
     }

@@ -47,10 +47,7 @@ final class Rounds {
             JSONArray list = new JSONArray();
             if (m != null) {
                 for (JSONObject below : members(b, m, Integer.parseInt(form.get("level")), round)) {
-                    list.put(new JSONObject().put("ndistributor_id", below.getInt("nuserId"))
-                            .put("dist_name", below.getString("dist_name")).put("mobile", below.getString("mobile"))
-                            .put("my_id", below.getString("my_id"))
-                            .put("pv", round == null ? below.optInt("pv") : play(b, below, round).getInt("pv")));
+                    list.put(Earnings.row(below).put("pv", round == null ? below.optInt("pv") : play(b, below, round).getInt("pv")));
                 }
             }
             return list.toString();
