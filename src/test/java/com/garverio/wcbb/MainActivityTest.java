@@ -51,8 +51,8 @@ public class MainActivityTest {
                 {"Business Plan", BusinessPlan.class}, {"Terms", Terms.class},
                 {"Distributor Login", DistributorLogin.class}};
         for (Object[] screen : screens) {
-            // each screen in a launch of its own: a screen that is replaced has no parent left for
-            // the Snackbar that its failed request shows
+            // each screen in a launch of its own: a screen that is replaced before its answer comes
+            // has no parent left for a Snackbar that the answer shows
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             StandIn.menu(main, (String) screen[0]);
             assertEquals(screen[1], shown(main));

@@ -163,7 +163,6 @@ public class RoundEarningTest {
         StandIn.answered();
     }
 
-    /** Runs the looper until the latest progress dialog is dismissed: the screen's answer has arrived. */
     private View view(int id) {
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         return shown.getView().findViewById(id);
