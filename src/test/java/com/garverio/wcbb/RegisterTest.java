@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -28,7 +29,9 @@ public class RegisterTest {
         StandIn.member(-1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         register = Robolectric.buildActivity(RegisterDistributer.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        StandIn.await(() -> spinner(R.id.spinner3).getCount() == 3);
+        // the states' answer selects "-Select State-", whose districts download under a second modal dialog
+        StandIn.await(() -> spinner(R.id.spinner3).getCount() == 3 && ShadowDialog.getShownDialogs().size() > 1);
+        StandIn.answered();
     }
 
     @After
@@ -65,7 +68,7 @@ public class RegisterTest {
 
         fill("1000000001", "9800000001", "Ravi", "secret", "secret");
         register.findViewById(R.id.button).performClick();
-        StandIn.await(() -> StandIn.snackbar(register).startsWith("This Mobile No. is already Registered"));
+        StandIn.await(() -> String.valueOf(StandIn.snackbar(register)).startsWith("This Mobile No. is already Registered"));
     }
 
     @Test
@@ -99,10 +102,11 @@ public class RegisterTest {
         }
     }
 
+    /** Picks as on a device: the spinner calls its listener once, after layout, and the city waits for its state. */
     private void pick(int stateSpinner, int state, int citySpinner, int city) {
-        spinner(stateSpinner).setSelection(state);
+        spinner(stateSpinner).setSelection(state, false);
         StandIn.await(() -> spinner(citySpinner).getCount() > city);
-        spinner(citySpinner).setSelection(city);
+        spinner(citySpinner).setSelection(city, false);
         StandIn.await(() -> spinner(citySpinner).getSelectedItemPosition() == city);
     }
 

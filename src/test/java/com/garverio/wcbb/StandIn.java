@@ -18,6 +18,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -54,6 +55,9 @@ final class StandIn {
 
     static void stop() {
         if (backend != null) {
+            // material's SnackbarManager is one for the whole JVM: let the screen's last Snackbar time out,
+            // or the next test's Snackbar may wait on it for good
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             backend.stop();
             backend = null;
         }
