@@ -112,6 +112,7 @@ public class DistributorTest {
         StandIn.await(() -> StandIn.snackbar(main) != null);
         assertEquals("WCBB ID not Found...", StandIn.snackbar(main));
         assertEquals("300", text(R.id.textView33));
+        StandIn.snackbarGone();
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         operations("1000000042", "ravi");
@@ -128,12 +129,15 @@ public class DistributorTest {
         click(R.id.button_id_activation);
         click(R.id.button6);
         assertEquals("Search Customer/Distributor to Active", StandIn.snackbar(main));
+        StandIn.snackbarGone();
         search("1000000001");
         click(R.id.button6);
         assertEquals("Select Activation Status.", StandIn.snackbar(main));
+        StandIn.snackbarGone();
         choose(1);
         click(R.id.button6);
         assertEquals("Customer is already Active ! Select Correct Activation Status.", StandIn.snackbar(main));
+        StandIn.snackbarGone();
         search("1000000042");
         choose(1);
         click(R.id.button6);

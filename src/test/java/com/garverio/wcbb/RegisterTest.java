@@ -65,6 +65,7 @@ public class RegisterTest {
         fill("1999999999", "9800000009", "Ravi", "secret", "secret");
         register.findViewById(R.id.button).performClick();
         StandIn.await(() -> "Invalid Sponsor Id".equals(StandIn.snackbar(register)));
+        StandIn.snackbarGone();
 
         fill("1000000001", "9800000001", "Ravi", "secret", "secret");
         register.findViewById(R.id.button).performClick();

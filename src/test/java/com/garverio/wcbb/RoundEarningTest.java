@@ -121,6 +121,7 @@ public class RoundEarningTest {
             click(R.id.button8);
             assertEquals(round[1], StandIn.snackbar(main));
             assertEquals(View.VISIBLE, view(R.id.button8).getVisibility());
+            StandIn.snackbarGone();
         }
     }
 

@@ -87,6 +87,7 @@ public class SpinTest {
         assertEquals(position + 1, top(spin.findViewById(R.id.lwv)));
         int[] prizes = {0, 50, 30, 20, 0, 0, 0, 0, 0, 0};
         assertEquals("Winning Amount: " + RS + prizes[position], text(row(result.findViewById(R.id.listView), 0), R.id.textView23));
+        StandIn.snackbarGone();
 
         // the screen loaded before the play still offers it: the play screen sends the member back
         stale.findViewById(R.id.button12).performClick();

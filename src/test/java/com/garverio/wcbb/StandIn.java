@@ -55,9 +55,7 @@ final class StandIn {
 
     static void stop() {
         if (backend != null) {
-            // material's SnackbarManager is one for the whole JVM: let the screen's last Snackbar time out,
-            // or the next test's Snackbar may wait on it for good
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            snackbarGone();
             backend.stop();
             backend = null;
         }
@@ -108,6 +106,15 @@ final class StandIn {
     static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Runs the main looper past LENGTH_LONG, so that the Snackbar on show times out, as a user waits for the message
+     * to go. material's SnackbarManager is one for the whole JVM and holds a Snackbar queued behind the one on show
+     * only weakly: a garbage collection then drops it, and the next test's Snackbar may wait on this one for good.
+     */
+    static void snackbarGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Picks the options-menu item with that title, as a user does. */
