@@ -37,6 +37,8 @@ public class Backend {
 
     public final JSONObject data;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** host and path of each form posted over plain http, not through the https handler that runs set. */
+    public final List<String> plain = new ArrayList<>();
     private HttpServer server;
 
     public Backend(String seedFile) throws IOException, JSONException {
@@ -77,6 +79,9 @@ public class Backend {
                 body = ("no such page: " + host + uri.getPath()).getBytes(StandardCharsets.UTF_8);
             } else {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                if ("POST".equals(exchange.getRequestMethod()) && exchange.getRequestHeaders().getFirst("X-Forwarded-Proto") == null) {
+                    plain.add(host + uri.getPath());
+                }
                 Object answer;
                 synchronized (this) {
                     answer = handler.handle(parse(form));

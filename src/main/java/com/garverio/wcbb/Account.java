@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class Account extends Fragment {
     private String mParam1;
     private String mParam2;
 
-    private String getList_item_url ="http://backend.example/wcbb/account_details.php";
+    private String getList_item_url ="https://backend.example/wcbb/account_details.php";
 
     private View view;
     private TextView sponsor_id,firm_name,mobile_no,status,bal,ac_no,upi,bank_addr,ifsc,prog_4,prog_5,prog_6,prog_7,prog_8,addr,city,state,pan;
@@ -206,7 +205,7 @@ public class Account extends Fragment {
 
         };
         stringRequest.setTag("queue2");
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
 
     }

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -33,8 +32,8 @@ import org.json.JSONObject;
  */
 public class AccountEdit extends Fragment {
 
-    protected String getList_item_url = "http://backend.example/wcbb/account_details.php";
-    protected String getList_update_url = "http://backend.example/wcbb/account_update.php";
+    protected String getList_item_url = "https://backend.example/wcbb/account_details.php";
+    protected String getList_update_url = "https://backend.example/wcbb/account_update.php";
     protected String userId_key = "nuserId_tmp";
 
     private View view;
@@ -121,7 +120,7 @@ public class AccountEdit extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        AppRequestQueue.get(getContext()).add(stringRequest);
     }
 
     private void save_detail() {
@@ -171,6 +170,6 @@ public class AccountEdit extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        AppRequestQueue.get(getContext()).add(stringRequest);
     }
 }

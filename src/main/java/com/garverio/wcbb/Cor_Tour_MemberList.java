@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -162,7 +161,7 @@ public class Cor_Tour_MemberList extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -93,8 +92,7 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
 
     private void download_member_list(){
 
-        // A new dialog and a new request queue are created on each call, including RETRY from the
-        // error snackbar.
+        // A new dialog is shown on each call, including RETRY from the error snackbar.
         progressDialog_level= ProgressDialog.show(getContext(), "Loading....", "Please Wait !", true);
         StringRequest stringRequest=new StringRequest(StringRequest.Method.POST, getList_url, new Response.Listener<String>() {
             @Override
@@ -156,7 +154,7 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 }

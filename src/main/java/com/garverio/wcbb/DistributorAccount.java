@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -231,7 +230,7 @@ public class DistributorAccount extends Fragment {
                                         @Override
                                         public void onClick(View view) {
                                             // Each retry shows a new progress dialog and sends a
-                                            // fresh POST through a newly built queue.
+                                            // fresh POST through the shared queue.
                                             download_detail();
                                         }
                                     });
@@ -250,8 +249,7 @@ public class DistributorAccount extends Fragment {
                 return params;
             }};
         myReq.setTag("queue2");
-        // A new request queue is built on every call rather than reused.
-        Volley.newRequestQueue(getContext()).add(myReq);
+        AppRequestQueue.get(getContext()).add(myReq);
 
     }
 

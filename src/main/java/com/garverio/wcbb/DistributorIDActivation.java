@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.modal.ActiveChoice;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -68,8 +67,8 @@ public class DistributorIDActivation extends Fragment {
     private ProgressDialog progressDialog;
     private int ref_cust_id = -1;
 
-    private String getList_reg_url = "http://api.example/service/search_customer.php";
-    private String getList_save_url = "http://api.example/service/save_3_party_activation.php";
+    private String getList_reg_url = "https://api.example/service/search_customer.php";
+    private String getList_save_url = "https://api.example/service/save_3_party_activation.php";
 
     public DistributorIDActivation() {
         // Required empty public constructor
@@ -375,7 +374,7 @@ public class DistributorIDActivation extends Fragment {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
         queue.add(getFuelSettings);
 
 
@@ -453,7 +452,7 @@ public class DistributorIDActivation extends Fragment {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
 
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);

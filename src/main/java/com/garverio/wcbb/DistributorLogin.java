@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class DistributorLogin extends Fragment {
     private LinearLayout rl;
     private View view;
 
-    private String getList_login_url = "http://api.example/service/checkExisting_distributor.php";
+    private String getList_login_url = "https://api.example/service/checkExisting_distributor.php";
 
     private String name_tmp,mobile_tmp,email_tmp;
     private int nuserId_tmp;
@@ -224,7 +223,7 @@ public class DistributorLogin extends Fragment {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppRequestQueue.get(getContext());
         queue.add(getFuelSettings);
 
 

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -48,10 +47,10 @@ public class GroupEarningDashboard extends Fragment {
     private TextView team_1,team_2,team_3,team_4,team_5,team_6,team_7,team_8,team_9,team_10;
     private TextView level_1_mem_lbl,level_2_mem_lbl,level_3_mem_lbl,level_10_mem_lbl,level_4_mem_lbl,level_5_mem_lbl,level_6_mem_lbl,level_7_mem_lbl,level_8_mem_lbl,level_9_mem_lbl;
     private TextView earning_team_1,earning_team_2,earning_team_3,earning_team_4,earning_team_5,earning_team_6,earning_team_7,earning_team_8,earning_team_9,earning_team_10;
-    private String getList_check_url= "http://service.example/api/check_balance_round.php";
-    private String getList_pay_url= "http://service.example/api/round_cust_play_pay.php";
-    private String getList_pay_100_url= "http://service.example/api/customer_100_pay.php";
-    private String getList_pay_position_url= "http://service.example/api/customer_position_pay.php";
+    private String getList_check_url= "https://service.example/api/check_balance_round.php";
+    private String getList_pay_url= "https://service.example/api/round_cust_play_pay.php";
+    private String getList_pay_100_url= "https://service.example/api/customer_100_pay.php";
+    private String getList_pay_position_url= "https://service.example/api/customer_position_pay.php";
     private TextView noti_lbl,time_lbl;
     private int wallet_bal=0,round_req_pv=0,round=0,is_expire=0,eventId=-1;
     private Button btn_redeem_100,btn_redeem_position;
@@ -466,7 +465,7 @@ public class GroupEarningDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -520,7 +519,7 @@ public class GroupEarningDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -571,7 +570,7 @@ public class GroupEarningDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -622,7 +621,7 @@ public class GroupEarningDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 
 public class GroupEarningRedeem extends Fragment {
 
-    private String getList_check_url = "http://backend.example/wcbb/history_balance_round.php";
+    private String getList_check_url = "https://backend.example/wcbb/history_balance_round.php";
     private int wallet_bal = 0;
     private int round_req_pv = 0;
     private ProgressDialog progressDialog;
@@ -53,7 +52,7 @@ public class GroupEarningRedeem extends Fragment {
     private ImageView redeem_img;
     private Button redeem_btn;
     private ProgressDialog progressDialog_play;
-    private String getList_pay_url = "http://backend.example/wcbb/round_cust_redeem_pay.php";
+    private String getList_pay_url = "https://backend.example/wcbb/round_cust_redeem_pay.php";
 
     private TextView tot_pv_lbl;
 
@@ -416,7 +415,7 @@ public class GroupEarningRedeem extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15*2000,
                 1,
@@ -477,7 +476,7 @@ public class GroupEarningRedeem extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15*2000,
                 1,

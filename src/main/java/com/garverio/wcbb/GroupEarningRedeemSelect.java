@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.modal.RoundDetails;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  */
 public class GroupEarningRedeemSelect extends Fragment {
 
-    protected String getList_url = "http://backend.example/wcbb/round_list.php";
+    protected String getList_url = "https://backend.example/wcbb/round_list.php";
 
     private View view;
     private ListView listView;
@@ -136,6 +135,6 @@ public class GroupEarningRedeemSelect extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        AppRequestQueue.get(getContext()).add(stringRequest);
     }
 }

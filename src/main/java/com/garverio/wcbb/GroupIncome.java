@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -41,9 +40,9 @@ public class GroupIncome extends Fragment {
     private RequestQueue requestQueue;
     private ReferalLevelListAdapter level_adapter;
     private ListView list_active;
-    private String getList_item_url="http://backend.example/api/download_group_income_status.php";
+    private String getList_item_url="https://backend.example/api/download_group_income_status.php";
     private List<MemberDetails> memberList = new ArrayList<MemberDetails>();
-    private String getList_url = "http://backend.example/api/active_member_list.php";
+    private String getList_url = "https://backend.example/api/active_member_list.php";
     private TextView level_1_active,level_2_active,level_3_active,level_4_active,level_5_active,level_6_active,level_7_active,level_8_active,level_9_active,level_10_active;
     private TextView level_1_inactive,level_2_inactive,level_3_inactive,level_4_inactive,level_5_inactive,level_6_inactive,level_7_inactive,level_8_inactive,level_9_inactive,level_10_inactive;
     private TextView account_status,total_pv,active_pos,nos_redeem,recved_amt,income_msg,income_msg_rs,tot_active,tot_income,ele_income;
@@ -54,7 +53,7 @@ public class GroupIncome extends Fragment {
     private Snackbar snackbar;
     private View view;
     private int elegible_income;
-    private String getredeem_url="http://backend.example/api/save_direct_income_redeem_request.php";
+    private String getredeem_url="https://backend.example/api/save_direct_income_redeem_request.php";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -365,7 +364,7 @@ public class GroupIncome extends Fragment {
             };
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -482,7 +481,7 @@ public class GroupIncome extends Fragment {
         int socketTimeout = 5000;// 5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
 
     }

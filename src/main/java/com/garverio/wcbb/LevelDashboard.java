@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,8 +52,8 @@ public class LevelDashboard extends Fragment {
     private ProgressDialog progressDialog,progressDialog_level,progressDialog_redeem;
     private ReferalLevelListAdapter level_adapter;
     private List<MemberDetails> memberList = new ArrayList<>();
-    private String getList_item_url = "http://portal.example/api/download_network_member_status.php",
-    getList_url = "http://portal.example/api/active_member_list.php",getredeem_url="http://portal.example/api/save_redeem_request.php";
+    private String getList_item_url = "https://portal.example/api/download_network_member_status.php",
+    getList_url = "https://portal.example/api/active_member_list.php",getredeem_url="https://portal.example/api/save_redeem_request.php";
     private TextView level_1_active,level_2_active,level_3_active,level_4_active,level_5_active,level_6_active,level_7_active,level_8_active,level_9_active,level_10_active,
     level_1_income,level_2_income,level_3_income,level_4_income,level_5_income,level_6_income,level_7_income,level_8_income,level_9_income,level_10_income,recv_1,recv_2,recv_3, recv_4,recv_5,recv_6,
             recv_7, recv_8,recv_9,recv_10,total_pv,account_status,active_pos,apply_1,apply_2,apply_3,apply_4,apply_5,apply_6,apply_7,apply_8,apply_9,apply_10;
@@ -261,7 +260,7 @@ public class LevelDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -323,7 +322,7 @@ public class LevelDashboard extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -530,7 +529,7 @@ public class LevelDashboard extends Fragment {
         request.setTag("queue2");
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(request);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -50,14 +49,14 @@ public class Level_5_ReferalEarning extends Fragment {
     private ReferalLevelListAdapter level_adapter;
     private ListView list_active;
     private List<MemberDetails> memberList=new ArrayList<>();
-    private String getList_url="http://portal.example/wcbb/active_member_list_referal_level_5.php";
+    private String getList_url="https://portal.example/wcbb/active_member_list_referal_level_5.php";
     private Snackbar snackbar;
     private View view;
     private ProgressDialog progressDialog,progressDialog_level,progressDialog_redeem;
-    private String getList_item_url="http://portal.example/wcbb/download_referal_active_status_level_5.php";
+    private String getList_item_url="https://portal.example/wcbb/download_referal_active_status_level_5.php";
     private RequestQueue requestQueue;
     private int earning_amt=0;
-    private String getredeem_url="http://portal.example/wcbb/save_referal_redeem_request_level_5.php";
+    private String getredeem_url="https://portal.example/wcbb/save_referal_redeem_request_level_5.php";
     public Level_5_ReferalEarning() {
         // Required empty public constructor
     }
@@ -166,7 +165,7 @@ public class Level_5_ReferalEarning extends Fragment {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue=AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -225,7 +224,7 @@ public class Level_5_ReferalEarning extends Fragment {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue=AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -302,7 +301,7 @@ public class Level_5_ReferalEarning extends Fragment {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1.0f));
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
@@ -52,7 +51,7 @@ public class Level_5_income extends Fragment {
     private TextView recv_2,recv_3,recv_4,recv_5,recv_6,recv_7,recv_8,recv_9,recv_10,recv_1
             ,apply_2,apply_3,apply_4,apply_5,apply_6,apply_7,apply_8,apply_9,apply_10,apply_1,income_msg_rs;
     private TextView active_pos,level_1_mem_lbl,level_2_mem_lbl,total_pv;
-    private String getList_item_url="http://portal.example/wcbb/download_level_5_income_status.php";
+    private String getList_item_url="https://portal.example/wcbb/download_level_5_income_status.php";
     private List<MemberDetails> memberList=new ArrayList<>();
     private ListView list_active;
 
@@ -61,7 +60,7 @@ public class Level_5_income extends Fragment {
     private RequestQueue requestQueue;
     private ReferalLevelListAdapter level_adapter;
     private int elegible_income=0;
-    private String getredeem_url="http://portal.example/wcbb/save_level_5_income_redeem_request.php";
+    private String getredeem_url="https://portal.example/wcbb/save_level_5_income_redeem_request.php";
 
     public Level_5_income() {
         // Required empty public constructor
@@ -205,7 +204,7 @@ public class Level_5_income extends Fragment {
                 return hashMap;
             }
         };
-        RequestQueue requestQueue=Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue=AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
     private void download_status() {
@@ -292,7 +291,7 @@ public class Level_5_income extends Fragment {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 1.0f));
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 }

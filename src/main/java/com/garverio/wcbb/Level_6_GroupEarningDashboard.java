@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -41,13 +40,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
     private String mParam2;
     private View view;
 
-    private String getList_check_url = "http://app.example/api/check_balance_round_level_6.php";
+    private String getList_check_url = "https://app.example/api/check_balance_round_level_6.php";
 
-    private String getList_pay_url = "http://app.example/api/round_cust_play_pay_level_6.php";
+    private String getList_pay_url = "https://app.example/api/round_cust_play_pay_level_6.php";
 
-    private String getList_pay_100_url = "http://app.example/api/customer_100_pay.php";
+    private String getList_pay_100_url = "https://app.example/api/customer_100_pay.php";
 
-    private String getList_pay_position_url = "http://app.example/api/customer_position_pay_level_6.php";
+    private String getList_pay_position_url = "https://app.example/api/customer_position_pay_level_6.php";
 
     private int wallet_bal = 0;
 
@@ -485,7 +484,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
         rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
         requestQueue.add(rq);
@@ -548,7 +547,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
         rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
         requestQueue.add(rq);
@@ -609,7 +608,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
         rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
         requestQueue.add(rq);
@@ -671,7 +670,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
         rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
         requestQueue.add(rq);

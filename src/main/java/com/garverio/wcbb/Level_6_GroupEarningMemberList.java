@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -47,7 +46,7 @@ public class Level_6_GroupEarningMemberList extends Fragment {
     private String mParam2;
     private ListView list_members;
 
-    private String getList_url = "http://api.example/wcbb/round_member_level_6_list.php";
+    private String getList_url = "https://api.example/wcbb/round_member_level_6_list.php";
 
     private List<MemberDetails> memberList = new ArrayList<>();
     private int round;
@@ -180,7 +179,7 @@ public class Level_6_GroupEarningMemberList extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 }

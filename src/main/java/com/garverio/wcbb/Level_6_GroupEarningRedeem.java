@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
     private View view;
 
     private TextView round_lbl;
-    private String getList_check_url = "http://api.example/wcbb/history_balance_round_level_6.php";
+    private String getList_check_url = "https://api.example/wcbb/history_balance_round_level_6.php";
     private ProgressDialog progressDialog;
 
     private TextView level_1_mem_lbl, level_2_mem_lbl, level_3_mem_lbl, level_4_mem_lbl, level_5_mem_lbl, level_6_mem_lbl;
@@ -60,7 +59,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
 
     private int wallet_bal = 0, round_req_pv = 0, round = 0, is_expire = 0, eventId = -1, rs_pay = 0;
 
-    private String getList_pay_url = "http://api.example/wcbb/round_cust_redeem_pay_level_6.php";
+    private String getList_pay_url = "https://api.example/wcbb/round_cust_redeem_pay_level_6.php";
     private ProgressDialog progressDialog_play;
     private String round_caption;
 
@@ -332,7 +331,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -395,7 +394,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

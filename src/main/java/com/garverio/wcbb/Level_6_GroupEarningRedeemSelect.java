@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 public class Level_6_GroupEarningRedeemSelect extends GroupEarningRedeemSelect {
 
     public Level_6_GroupEarningRedeemSelect() {
-        getList_url = "http://api.example/wcbb/round_list_level_6.php";
+        getList_url = "https://api.example/wcbb/round_list_level_6.php";
     }
 
     @Override

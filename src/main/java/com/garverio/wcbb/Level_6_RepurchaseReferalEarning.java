@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.ReferalLevelListAdapter;
 import com.garverio.wcbb.modal.MemberDetails;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,9 +52,9 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
     private ProgressDialog progressDialog;private Snackbar snackbar;
     private ReferalLevelListAdapter level_adapter;
 
-    private String getList_url = "http://backend.example/api/active_member_list_repurchase_referal_level_6.php";
-    private String getList_item_url = "http://backend.example/api/download_referal_active_status_repurchase_level_6.php";
-    private String getredeem_url = "http://backend.example/api/save_referal_redeem_request_level_6_repurchase.php";
+    private String getList_url = "https://backend.example/api/active_member_list_repurchase_referal_level_6.php";
+    private String getList_item_url = "https://backend.example/api/download_referal_active_status_repurchase_level_6.php";
+    private String getredeem_url = "https://backend.example/api/save_referal_redeem_request_level_6_repurchase.php";
     private View view;
     private TextView usr_details, nos_active, nos_inactive, nos_income, elegible_income, nos_redeem, amt_recv;
     private ListView list_active;
@@ -168,7 +167,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
 
 
@@ -231,7 +230,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -305,7 +304,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestQueue = Volley.newRequestQueue(getContext());;
+        requestQueue = AppRequestQueue.get(getContext());;
         requestQueue.add(stringRequest);
     }
 

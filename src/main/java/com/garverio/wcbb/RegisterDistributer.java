@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.modal.District;
 import com.garverio.wcbb.modal.State;
 import com.google.android.material.snackbar.Snackbar;
@@ -46,7 +45,7 @@ public class RegisterDistributer extends AppCompatActivity {
     private EditText name_widget,email_widget,mobile_widget,c_pass_widget,pass_widget,parent_widget,addr_widget;
 
     String emailPattern ="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z.]+";
-    private String getList_reg_url = "http://backend.example/app/registerUser.php";
+    private String getList_reg_url = "https://backend.example/app/registerUser.php";
     private ProgressDialog progressDialog,progressDialog_state,progressDialog_dist;
     private RequestQueue requestQueue_1,requestQueue_2;
 
@@ -61,8 +60,8 @@ public class RegisterDistributer extends AppCompatActivity {
     private ArrayList<String> districtList_str = new ArrayList<String>();
     private int districtId = -1;
 
-    private String getstate_url = "http://backend.example/app/stateList.php";
-    private String getdistrict_url = "http://backend.example/app/districtList.php";
+    private String getstate_url = "https://backend.example/app/stateList.php";
+    private String getdistrict_url = "https://backend.example/app/districtList.php";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +210,7 @@ public class RegisterDistributer extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterDistributer.this);
+        RequestQueue requestQueue = AppRequestQueue.get(RegisterDistributer.this);
         requestQueue.add(request);
     }
 
@@ -304,7 +303,7 @@ public class RegisterDistributer extends AppCompatActivity {
                 return map;
             }
         };
-        requestQueue_1 = Volley.newRequestQueue(RegisterDistributer.this);
+        requestQueue_1 = AppRequestQueue.get(RegisterDistributer.this);
         requestQueue_1.add(stringRequest);
     }
 
@@ -371,7 +370,7 @@ public class RegisterDistributer extends AppCompatActivity {
                 return new HashMap<>();
             }
         };
-        requestQueue_2 = Volley.newRequestQueue(RegisterDistributer.this);
+        requestQueue_2 = AppRequestQueue.get(RegisterDistributer.this);
         requestQueue_2.add(stringRequest);
     }
 

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -33,9 +32,9 @@ public class SpinJoin100Activity extends AppCompatActivity {
     private LinearLayout rl,pay_layout,play_layout;
 
     private ProgressDialog progressDialog,progressDialog_pay;
-    private String getList_url = "http://spin-server.example/app/spin_10_details.php";
+    private String getList_url = "https://spin-server.example/app/spin_10_details.php";
 
-    private String getList_url_pay = "http://spin-server.example/app/spin_10_play_pay.php";
+    private String getList_url_pay = "https://spin-server.example/app/spin_10_play_pay.php";
     private Snackbar snackbar;
 
     private TextView pv_bal,pay_amt,position,time_remaining,time_completed;
@@ -273,7 +272,7 @@ public class SpinJoin100Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(request);
     }
 
@@ -328,7 +327,7 @@ public class SpinJoin100Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(request);
     }
 

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.HashMap;
@@ -41,8 +40,8 @@ public class SpinJoinActivity extends AppCompatActivity {
     private ProgressDialog progressDialog, progressDialog_pay;
     private int eventId;
 
-    private String getList_url = "http://contest.example/wcbb/spin_10_details.php";
-    private String getList_url_pay = "http://contest.example/wcbb/spin_10_play_pay.php";
+    private String getList_url = "https://contest.example/wcbb/spin_10_details.php";
+    private String getList_url_pay = "https://contest.example/wcbb/spin_10_play_pay.php";
     private Snackbar snackbar;
     private LinearLayout pay_layout,play_layout;
     private TextView position,time_remaining,play_now,results, time_completed;
@@ -249,7 +248,7 @@ public class SpinJoinActivity extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(SpinJoinActivity.this).add(stringRequest);
+        AppRequestQueue.get(SpinJoinActivity.this).add(stringRequest);
     }
 
 
@@ -316,7 +315,7 @@ public class SpinJoinActivity extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(SpinJoinActivity.this).add(stringRequest);
+        AppRequestQueue.get(SpinJoinActivity.this).add(stringRequest);
     }
 
 }

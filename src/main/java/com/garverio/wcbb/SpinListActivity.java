@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.SpinListAdapter;
 import com.garverio.wcbb.modal.SpinModel;
 import com.google.android.material.snackbar.Snackbar;
@@ -43,7 +42,7 @@ public class SpinListActivity extends AppCompatActivity {
     private ListView listView;
     private ProgressDialog progressDialog;
 
-    private String getList_url = "http://contest.example/wcbb/spin_round_list.php";
+    private String getList_url = "https://contest.example/wcbb/spin_round_list.php";
     private Snackbar snackbar;
 
     @Override
@@ -150,6 +149,6 @@ public class SpinListActivity extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(SpinListActivity.this).add(stringRequest);
+        AppRequestQueue.get(SpinListActivity.this).add(stringRequest);
     }
 }

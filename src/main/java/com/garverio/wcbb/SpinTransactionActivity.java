@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverio.wcbb.adapter.SpinResultAdapter;
 import com.garverio.wcbb.modal.SpinResult;
 import com.google.android.material.snackbar.Snackbar;
@@ -37,7 +36,7 @@ public class SpinTransactionActivity extends AppCompatActivity {
     private SpinResultAdapter adapter;
     private ProgressDialog progressDialog;
     private LinearLayout rl;
-    private String getList_url = "http://contest.example/wcbb/spin_transaction_result.php";
+    private String getList_url = "https://contest.example/wcbb/spin_transaction_result.php";
     private Snackbar snackbar;
 
     @Override
@@ -124,6 +123,6 @@ public class SpinTransactionActivity extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(SpinTransactionActivity.this).add(stringRequest);
+        AppRequestQueue.get(SpinTransactionActivity.this).add(stringRequest);
     }
 }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bluehomestudio.luckywheel.LuckyWheel;
 import com.bluehomestudio.luckywheel.OnLuckyWheelReachTheTarget;
 import com.bluehomestudio.luckywheel.WheelItem;
@@ -36,8 +35,8 @@ import org.json.JSONArray;
 public class Spin_10_Activity extends AppCompatActivity {
 
     private int eventId=-1;
-   private String getList_url_pay="http://game.example/wcbb/spin_10_submit_score_modi.php";
-   private String getList_url_check="http://game.example/wcbb/spin_10_check_play_status.php";
+   private String getList_url_pay="https://game.example/wcbb/spin_10_submit_score_modi.php";
+   private String getList_url_check="https://game.example/wcbb/spin_10_check_play_status.php";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private LinearLayout rl;
@@ -171,7 +170,7 @@ public class Spin_10_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue3 = Volley.newRequestQueue(this);
+        RequestQueue queue3 = AppRequestQueue.get(this);
         queue3.add(postRequest);
 
 
@@ -239,7 +238,7 @@ public class Spin_10_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue3 = Volley.newRequestQueue(this);
+        RequestQueue queue3 = AppRequestQueue.get(this);
         queue3.add(postRequest);
 
 

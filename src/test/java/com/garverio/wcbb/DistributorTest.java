@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +165,8 @@ public class DistributorTest {
         click(R.id.button_save);
         StandIn.await(() -> shown() instanceof DistributorAccount && text(R.id.textView38).equals("Asha M"));
         assertEquals("asham@upi", text(R.id.textView199));
+        // every screen adds to one request queue: its four network threads are all that run
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     // ---- driving the screens ----

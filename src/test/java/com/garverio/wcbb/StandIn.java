@@ -1,5 +1,6 @@
 package com.garverio.wcbb;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -39,7 +41,9 @@ final class StandIn {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
-                    return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                    URLConnection connection = new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+                    connection.setRequestProperty("X-Forwarded-Proto", "https");
+                    return connection;
                 }
 
                 @Override
@@ -53,11 +57,14 @@ final class StandIn {
         return backend;
     }
 
+    /** Stops the stand-in; fails if the app sent it a form over plain http. */
     static void stop() {
         if (backend != null) {
             snackbarGone();
             backend.stop();
+            List<String> plain = backend.plain;
             backend = null;
+            assertEquals("forms sent over plain http", List.of(), plain);
         }
     }
 
