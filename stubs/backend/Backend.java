@@ -52,7 +52,7 @@ public class Backend {
     }
 
     /** hostPath as the app's URL names it, without the scheme: "backend.example/app/stateList.php". */
-    void route(String hostPath, Handler handler) {
+    public void route(String hostPath, Handler handler) {
         routes.put(hostPath, handler);
     }
 

@@ -142,7 +142,7 @@ public class Account extends Fragment {
             public void onResponse(String response) {
                 progressDialog.dismiss();
 
-                Log.e("Book List", response);
+                Log.e("Book List", response.length() + " chars");
                 try {
                     JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
 
@@ -173,6 +173,7 @@ public class Account extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (view != null) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -84,7 +84,7 @@ public class AccountEdit extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
-                Log.e("Account", response);
+                Log.e("Account", response.length() + " chars");
                 try {
                     JSONObject jsonObject = new JSONArray(response).getJSONObject(0);
                     name_widget.setText(jsonObject.getString("dist_name"));

@@ -163,7 +163,7 @@ public class DistributorAccount extends Fragment {
                         // below fails.
                         progressDialog.dismiss();
 
-                        Log.e("Book List", response);
+                        Log.e("Book List", response.length() + " chars");
 
                         try {
 
@@ -208,6 +208,7 @@ public class DistributorAccount extends Fragment {
                             state.setText(jsonObject.getString("cStateName"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (view != null) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                         }
 
                     }

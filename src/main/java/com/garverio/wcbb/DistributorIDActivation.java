@@ -204,11 +204,15 @@ public class DistributorIDActivation extends Fragment {
                 if(isChecked){
                     is_cust_flag = 1;
                     ref_cust_id = -1;
+                    cust_status_option = custChoiceList.get(customer_spinner.getSelectedItemPosition()).getNchoiceId();
+                    dist_status_option = -1;
                     customer_spinner.setVisibility(View.VISIBLE);
                     dist_spinner.setVisibility(View.GONE);
                 }else{
                     is_cust_flag = 0;
                     ref_cust_id = -1;
+                    dist_status_option = distChoiceList.get(dist_spinner.getSelectedItemPosition()).getNchoiceId();
+                    cust_status_option = -1;
                     customer_spinner.setVisibility(View.GONE);
                     dist_spinner.setVisibility(View.VISIBLE);
                 }
@@ -223,6 +227,7 @@ public class DistributorIDActivation extends Fragment {
             public void onClick(View v) {
                 cust_name.setText("");
                 cust_mobile.setText("");
+                ref_cust_id = -1;
 
                 if(searchText.getText().toString().trim().length()>0) search_customer();
                 else {
@@ -424,7 +429,7 @@ public class DistributorIDActivation extends Fragment {
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                search_customer();
+                                save_activation();
                             }
                         });
                 snackbar.setActionTextColor(Color.RED);

@@ -186,12 +186,17 @@ public class DistributorLogin extends Fragment {
 
                             Snackbar.make(view, "Invalid Mobile No or Password !", Snackbar.LENGTH_LONG).show();
                         }
+                    }else {
+                        progressDialog.dismiss();
+                        Snackbar.make(view, "Invalid Mobile No or Password !", Snackbar.LENGTH_LONG).show();
                     }
 
 
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

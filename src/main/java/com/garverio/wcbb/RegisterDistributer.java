@@ -175,6 +175,7 @@ public class RegisterDistributer extends AppCompatActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Snackbar.make(rl,"Invalid Response from Server !",Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -246,9 +247,9 @@ public class RegisterDistributer extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.e("Data",stateId+","+response);
+                progressDialog_dist.dismiss();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    progressDialog_dist.dismiss();
                     districtList.clear();
                     districtList_str.clear();
 
@@ -267,10 +268,10 @@ public class RegisterDistributer extends AppCompatActivity {
                             districtList.add(district);
                             districtList_str.add(object.getString("cCityName"));
                         }
-                        ArrayAdapter arrayAdapter = new ArrayAdapter(RegisterDistributer.this,android.R.layout.simple_spinner_item,districtList_str);
-                        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        district.setAdapter(arrayAdapter);
                     }
+                    ArrayAdapter arrayAdapter = new ArrayAdapter(RegisterDistributer.this,android.R.layout.simple_spinner_item,districtList_str);
+                    arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    district.setAdapter(arrayAdapter);
 
 
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.garverio.wcbb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DistributorTest {
@@ -60,6 +63,20 @@ public class DistributorTest {
         StandIn.await(() -> StandIn.snackbar(main) != null);
         assertEquals("Invalid Mobile No or Password !", StandIn.snackbar(main));
         assertTrue(shown() instanceof DistributorLogin);
+        StandIn.snackbarGone();
+
+        // an empty or a broken answer closes the dialog and says so
+        StandIn.backend.route("api.example/service/checkExisting_distributor.php", form -> "[]");
+        login("1000000001", "asha");
+        StandIn.await(() -> StandIn.snackbar(main) != null);
+        assertEquals("Invalid Mobile No or Password !", StandIn.snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandIn.snackbarGone();
+        StandIn.backend.route("api.example/service/checkExisting_distributor.php", form -> "Warning: mysqli_connect()");
+        login("1000000001", "asha");
+        StandIn.await(() -> StandIn.snackbar(main) != null);
+        assertEquals("Invalid Response from Server !", StandIn.snackbar(main));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -109,11 +126,17 @@ public class DistributorTest {
     public void searchReportsAnUnknownIdAndAnInactiveDistributor() {
         operations("1000000001", "asha");
         click(R.id.button_id_activation);
+        search("1000000042");
+        choose(1);
         type(R.id.editText2, "1000000999");
         click(R.id.button);
         StandIn.await(() -> StandIn.snackbar(main) != null);
         assertEquals("WCBB ID not Found...", StandIn.snackbar(main));
         assertEquals("300", text(R.id.textView33));
+        StandIn.snackbarGone();
+        // the member found before is no longer the one that a save activates
+        click(R.id.button6);
+        assertEquals("Search Customer/Distributor to Active", StandIn.snackbar(main));
         StandIn.snackbarGone();
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -165,6 +188,7 @@ public class DistributorTest {
         click(R.id.button_save);
         StandIn.await(() -> shown() instanceof DistributorAccount && text(R.id.textView38).equals("Asha M"));
         assertEquals("asham@upi", text(R.id.textView199));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("001100220033")));
         // every screen adds to one request queue: its four network threads are all that run
         assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }

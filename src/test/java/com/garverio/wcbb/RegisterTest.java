@@ -73,6 +73,14 @@ public class RegisterTest {
     }
 
     @Test
+    public void aBrokenCityAnswerClosesItsDialog() {
+        StandIn.backend.route("backend.example/app/districtList.php", form -> "Warning: mysqli_connect()");
+        spinner(R.id.spinner3).setSelection(1, false);
+        StandIn.await(() -> ShadowDialog.getShownDialogs().size() > 2);
+        StandIn.answered();
+    }
+
+    @Test
     public void theFormStopsWhatItCannotSend() {
         fill("", "9800000009", "Ravi", "secret", "secret");
         assertRefused(R.id.editText18, "Enter Sponsor Ids");
