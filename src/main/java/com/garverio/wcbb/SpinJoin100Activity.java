@@ -247,6 +247,8 @@ public class SpinJoin100Activity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pay_layout.setVisibility(View.GONE);
+                    Snackbar.make(rl, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
                 progressDialog.dismiss();
             }
@@ -301,6 +303,7 @@ public class SpinJoin100Activity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Snackbar.make(rl, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
                 progressDialog_pay.dismiss();
             }

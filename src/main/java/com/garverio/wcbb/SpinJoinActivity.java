@@ -218,6 +218,8 @@ public class SpinJoinActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pay_layout.setVisibility(View.GONE);
+                    Toast.makeText(SpinJoinActivity.this, "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                 }
 
                 progressDialog.dismiss();
@@ -284,6 +286,7 @@ public class SpinJoinActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SpinJoinActivity.this, "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                 }
 
                 progressDialog_pay.dismiss();

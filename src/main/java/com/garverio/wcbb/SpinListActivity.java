@@ -120,6 +120,7 @@ public class SpinListActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Snackbar.make(rl, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
 
                 adapter.notifyDataSetChanged();

@@ -92,6 +92,7 @@ public class SpinTransactionActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Snackbar.make(rl, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
 
                 adapter.notifyDataSetChanged();

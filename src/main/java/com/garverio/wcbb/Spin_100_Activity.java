@@ -141,6 +141,7 @@ private int eventId=-1;
                                     Snackbar.make(rl,"You have already play this contest !",Snackbar.LENGTH_LONG).show();
                                     Intent intent=new Intent(Spin_100_Activity.this, SpinListActivity.class);
                                     startActivity(intent);
+                                    finish();
 
                                 }
 

@@ -128,6 +128,7 @@ public class Spin_10_Activity extends AppCompatActivity {
                                     Snackbar.make(rl,"You have already play this contest !",Snackbar.LENGTH_LONG).show();
                                     Intent intent=new Intent(Spin_10_Activity.this, SpinListActivity.class);
                                     startActivity(intent);
+                                    finish();
 
                                 }
 

@@ -94,6 +94,7 @@ public class SpinTest {
         Activity again = next(stale);
         assertEquals("You have already play this contest !", StandIn.snackbar(again));
         assertEquals(SpinListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -114,6 +115,19 @@ public class SpinTest {
         assertEquals(position % 10 + 1, top(spin.findViewById(R.id.lwv)));
         int prize = position == 1 ? 500 : position == 2 ? 300 : position == 10 ? 50 : position == 20 ? 20 : 0;
         assertEquals("Winning Amount: " + RS + prize, text(row(result.findViewById(R.id.listView), 0), R.id.textView23));
+
+        // played: a play screen opened again sends the member back and closes
+        Activity again = Robolectric.buildActivity(Spin_100_Activity.class, new Intent().putExtra("eventId", 2)).setup().get();
+        StandIn.answered();
+        assertTrue(again.isFinishing());
+        StandIn.snackbarGone();
+
+        // a payment answer that cannot be read is said so
+        StandIn.backend.route("spin-server.example/app/spin_10_play_pay.php", form -> "Warning: mysqli_connect()");
+        Activity broken = tap(list(), 1);
+        broken.findViewById(R.id.button6).performClick();
+        StandIn.answered();
+        assertEquals("Invalid Response from Server !", StandIn.snackbar(broken));
     }
 
     @Test
