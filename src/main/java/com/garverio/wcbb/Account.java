@@ -173,7 +173,7 @@ public class Account extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (view != null) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
+                    if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -208,7 +208,7 @@ public class DistributorAccount extends Fragment {
                             state.setText(jsonObject.getString("cStateName"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (view != null) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
+                            if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                         }
 
                     }

@@ -460,7 +460,7 @@ public class DistributorIDActivation extends Fragment {
         RequestQueue queue = AppRequestQueue.get(getContext());
 
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         getFuelSettings.setRetryPolicy(policy);
         queue.add(getFuelSettings);
 

@@ -376,6 +376,10 @@ public class GroupEarningDashboard extends Fragment {
                                 {
                                     position_lbl.setText("Position: Diamond");
                                     btn_redeem_position.setVisibility(View.VISIBLE);
+                                }else
+                                {
+                                    position_lbl.setText("");
+                                    btn_redeem_position.setVisibility(View.GONE);
                                 }
                                 is_expire=obj.getInt("is_expire");
 
@@ -486,11 +490,16 @@ public class GroupEarningDashboard extends Fragment {
                             progressDialog_play.dismiss();
 
                             Log.e("Data",response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(getContext(),"PV Paid Successfully ! Welcome to this Round.",Toast.LENGTH_LONG).show();
                             checkBalance();
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -521,7 +530,7 @@ public class GroupEarningDashboard extends Fragment {
         };
         RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
@@ -540,10 +549,15 @@ public class GroupEarningDashboard extends Fragment {
                             progressDialog_play_100.dismiss();
 
                             Log.e("Data",response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(getContext(),"Amount Redeem request sent successfully. Amount will be processed within 7 working days !", Toast.LENGTH_LONG).show();
                             checkBalance();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -572,7 +586,7 @@ public class GroupEarningDashboard extends Fragment {
         };
         RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
@@ -591,10 +605,15 @@ public class GroupEarningDashboard extends Fragment {
                             progressDialog_play_position.dismiss();
 
                             Log.e("Data",response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(getContext(),"Redeem request sent successfully. Amount will be processed within 7 working days !", Toast.LENGTH_LONG).show();
                             checkBalance();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -623,7 +642,7 @@ public class GroupEarningDashboard extends Fragment {
         };
         RequestQueue requestQueue= AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 

@@ -387,6 +387,7 @@ public class GroupEarningRedeem extends Fragment {
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -435,6 +436,10 @@ public class GroupEarningRedeem extends Fragment {
 
                     progressDialog_play.dismiss();
                     Log.e("Data",response);
+                    if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                        Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Toast.makeText(getContext(), "Amount Redeem request sent successfully. Amount will be processed within 7 working days !", Toast.LENGTH_LONG).show();
 
@@ -446,6 +451,7 @@ public class GroupEarningRedeem extends Fragment {
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -479,7 +485,7 @@ public class GroupEarningRedeem extends Fragment {
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 15*2000,
-                1,
+                0,
                 1.0f));
         requestQueue.add(stringRequest);
     }

@@ -391,6 +391,9 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                                 } else if(is_position_redeemed == 0 && (round>=500) && jo.getInt("is_diamond_redeem") == 0){
                                     position_lbl.setText("Position: Diamond");
                                     btn_redeem_position.setVisibility(View.VISIBLE);
+                                } else {
+                                    position_lbl.setText("");
+                                    btn_redeem_position.setVisibility(View.GONE);
                                 }
 
 
@@ -504,6 +507,10 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
                             progressDialog_play.dismiss();
                             Log.e("Data", response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "PV Paid Successfully ! Welcome to this Round." , Toast.LENGTH_LONG).show();
 
@@ -512,6 +519,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -549,7 +557,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
-        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
+        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,    1.0f));
         requestQueue.add(rq);
     }
 
@@ -567,6 +575,10 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
                             progressDialog_play_100.dismiss();
                             Log.e("Data", response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Amount Redeem request sent successfully. Amount will be processed within 7 working days !" , Toast.LENGTH_LONG).show();
 
@@ -575,6 +587,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -610,7 +623,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
-        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
+        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,    1.0f));
         requestQueue.add(rq);
     }
 
@@ -629,6 +642,10 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
                             progressDialog_play_position.dismiss();
                             Log.e("Data", response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Redeem request sent successfully. Amount will be processed within 7 working days !" , Toast.LENGTH_LONG).show();
 
@@ -637,6 +654,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -672,7 +690,7 @@ public class Level_6_GroupEarningDashboard extends Fragment {
 
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
 
-        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 1,    1.0f));
+        rq.setRetryPolicy(new DefaultRetryPolicy(30000, 0,    1.0f));
         requestQueue.add(rq);
     }
 }

@@ -142,6 +142,7 @@ public class Level_6_GroupEarningMemberList extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                         }
 
 

@@ -299,6 +299,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                         }
 
                     }
@@ -350,6 +351,10 @@ public class Level_6_GroupEarningRedeem extends Fragment {
                         try {
                             progressDialog_play.dismiss();
                             Log.e("Data", response);
+                            if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
+                                Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             Toast.makeText(getContext(), "Amount Redeem request sent successfully. " +
                                     "Amount will be processed within 7 working days !", Toast.LENGTH_LONG).show();
@@ -359,6 +364,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isAdded()) Toast.makeText(getContext(), "Invalid Response from Server !", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -397,7 +403,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
         RequestQueue requestQueue = AppRequestQueue.get(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }

@@ -24,6 +24,7 @@ public class RoundEarningTest {
             R.id.textView118, R.id.textView122, R.id.textView126, R.id.textView130, R.id.textView134, R.id.textView138};
     private static final int[] PV = {R.id.textView103, R.id.textView107, R.id.textView111, R.id.textView115,
             R.id.textView119, R.id.textView123, R.id.textView127, R.id.textView131, R.id.textView135, R.id.textView139};
+    private static final String REFUSED = "Error while requesting! Try after sometime";
     private static final String SENT = "Amount Redeem request sent successfully. Amount will be processed within 7 working days !";
 
     private MainActivity main;
@@ -56,11 +57,7 @@ public class RoundEarningTest {
         assertEquals("50", text(R.id.textView204));
         assertEquals(View.GONE, view(R.id.button9).getVisibility());
 
-        click(R.id.button10);
-        assertEquals("Redeem request sent successfully. Amount will be processed within 7 working days !",
-                ShadowToast.getTextOfLatestToast());
-        open("Group Earning");
-        assertEquals(View.GONE, view(R.id.button10).getVisibility());
+        positionRedeemedOnce("Group Earning");
     }
 
     @Test
@@ -74,11 +71,7 @@ public class RoundEarningTest {
                 + " " + text(R.id.textView223) + " " + text(R.id.textView224));
         assertEquals("Position: Star", text(R.id.textView231));
 
-        click(R.id.button10);
-        assertEquals("Redeem request sent successfully. Amount will be processed within 7 working days !",
-                ShadowToast.getTextOfLatestToast());
-        open("Level 6 Group Earning");
-        assertEquals(View.GONE, view(R.id.button10).getVisibility());
+        positionRedeemedOnce("Level 6 Group Earning");
     }
 
     @Test
@@ -125,6 +118,20 @@ public class RoundEarningTest {
         }
     }
 
+    /** Redeems the position from a second launch of the dashboard; the first, loaded before, is refused it. */
+    private void positionRedeemedOnce(String dashboard) {
+        MainActivity stale = main;
+        open(dashboard);
+        click(R.id.button10);
+        assertEquals("Redeem request sent successfully. Amount will be processed within 7 working days !",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, view(R.id.button10).getVisibility());
+        assertEquals("", text(R.id.textView231));
+        main = stale;
+        click(R.id.button10);
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Dashboard, picker, the first round: its levels and payout; redeem; the picker again shows it redeemed. */
     private void redeem(String dashboard, String levels, String payout) {
         open(dashboard);
@@ -137,12 +144,22 @@ public class RoundEarningTest {
         assertEquals(levels, levels(levels.split(" ").length));
         assertEquals(payout + main.getString(R.string.Rs), text(R.id.textView224));
         assertEquals(View.GONE, view(R.id.imageView2).getVisibility());
+        MainActivity redeeming = main;
+        open(dashboard);
+        click(R.id.button8);
+        pick(0);
+        MainActivity stale = main;
 
+        main = redeeming;
         click(R.id.button8);
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
         pick(0);
         assertEquals(View.VISIBLE, view(R.id.imageView2).getVisibility());
         assertEquals(View.GONE, view(R.id.button8).getVisibility());
+        // the same round's screen, loaded before the redeem, still offers it: the server refuses it
+        main = stale;
+        click(R.id.button8);
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
     }
 
     /** A new launch, the menu item, and its screen's answer. */
