@@ -36,7 +36,7 @@ public class Backend {
     }
 
     public final JSONObject data;
-    private final Map<String, Handler> routes = new HashMap<>();
+    public final Map<String, Handler> routes = new HashMap<>();
     /** host and path of each form posted over plain http, not through the https handler that runs set. */
     public final List<String> plain = new ArrayList<>();
     private HttpServer server;

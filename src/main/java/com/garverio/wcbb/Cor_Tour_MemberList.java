@@ -131,6 +131,7 @@ public class Cor_Tour_MemberList extends Fragment {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
                 // This runs after the catch too, so the dialog also closes when the body is not a
                 // JSON array.

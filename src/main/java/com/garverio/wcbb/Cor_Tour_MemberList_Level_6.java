@@ -125,6 +125,7 @@ public class Cor_Tour_MemberList_Level_6 extends Fragment {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
                 // Reached after the catch as well, so a malformed body still refreshes the list
                 // and closes the dialog.

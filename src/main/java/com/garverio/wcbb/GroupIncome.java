@@ -332,6 +332,7 @@ public class GroupIncome extends Fragment {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getActivity(), "Invalid Response from Server !", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog_redeem.dismiss();
 

@@ -225,6 +225,7 @@ public class LevelDashboard extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getActivity(), "Invalid Response from Server !", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog_redeem.dismiss();
             }
@@ -237,7 +238,7 @@ public class LevelDashboard extends Fragment {
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                download_member_list();
+                                redeemRequest(level);
                             }
                         });
 

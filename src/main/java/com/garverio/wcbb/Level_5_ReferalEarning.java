@@ -138,6 +138,7 @@ public class Level_5_ReferalEarning extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getActivity(), "Invalid Response from Server !", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog_redeem.dismiss();
             }
@@ -145,11 +146,12 @@ public class Level_5_ReferalEarning extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog_redeem.dismiss();
+                if (!isAdded()) return;
                 snackbar=Snackbar.make(view,"Connection Time Out !",BaseTransientBottomBar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                download_member_list();
+                                redeemRequest();
                             }
                         });
 
@@ -238,6 +240,7 @@ public class Level_5_ReferalEarning extends Fragment {
                     public void onResponse(String response) {
                         Log.e("Book List", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray=new JSONArray(response);
                             JSONObject jsonObject=jsonArray.getJSONObject(0);
@@ -275,7 +278,7 @@ public class Level_5_ReferalEarning extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
-                if (view != null) {
+                if (isAdded()) {
                     snackbar = Snackbar.make(view, "Connection Time Out", BaseTransientBottomBar.LENGTH_INDEFINITE)
                             .setAction("RETRY", new View.OnClickListener() {
                                 @Override

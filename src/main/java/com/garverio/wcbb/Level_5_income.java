@@ -177,6 +177,7 @@ public class Level_5_income extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded()) Toast.makeText(getActivity(), "Invalid Response from Server !", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog_redeem.dismiss();
             }
@@ -184,6 +185,7 @@ public class Level_5_income extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog_redeem.dismiss();
+                if (!isAdded()) return;
                 snackbar=Snackbar.make(view,"Connection Time Out !",BaseTransientBottomBar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
@@ -217,6 +219,7 @@ public class Level_5_income extends Fragment {
                     public void onResponse(String response) {
                         Log.e("Book List", response);
                         progressDialog.dismiss();
+                        if (!isAdded()) return;
                         try {
                             JSONArray jsonArray=new JSONArray(response);
                             JSONObject jsonObject=jsonArray.getJSONObject(0);
@@ -265,7 +268,7 @@ public class Level_5_income extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
-                if (view != null) {
+                if (isAdded()) {
                     snackbar = Snackbar.make(view, "Connection Time Out", BaseTransientBottomBar.LENGTH_INDEFINITE)
                             .setAction("RETRY", new View.OnClickListener() {
                                 @Override

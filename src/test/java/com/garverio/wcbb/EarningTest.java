@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+
+import backend.Backend;
 
 /** The level, group-income, level-5 and referral earning screens; member 61's team in the seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +65,16 @@ public class EarningTest {
         TextView apply2 = main.findViewById(R.id.textView165);
         assertEquals(View.VISIBLE, apply2.getVisibility());
 
+        // the first request fails on the server; RETRY sends it again
+        String path = "portal.example/api/save_redeem_request.php";
+        Backend.Handler redeem = StandIn.backend.routes.get(path);
+        StandIn.backend.route(path, form -> {
+            StandIn.backend.route(path, redeem);
+            throw new IllegalStateException("database busy");
+        });
         apply2.performClick();
+        StandIn.await(() -> StandIn.snackbar(main) != null);
+        main.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         StandIn.await(() -> "Requested".equals(StandIn.text(main, R.id.textView165)));
         assertFalse(apply2.isEnabled());
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
@@ -114,16 +128,18 @@ public class EarningTest {
         StandIn.await(() -> rows().size() > 0);
         assertEquals("1", StandIn.text(main, R.id.textView227));
         assertEquals(Arrays.asList("Meera Das", "Arun Pillai"), rows());
+        leftBeforeTheStatus("Level 5 Income", "portal.example/wcbb/download_level_5_income_status.php");
     }
 
     @Test
     public void level5ReferalEarningShowsTheUplineAndRecordsARedeemRequest() {
-        referalEarning("Level 5 Referal Earning", "120", "80", "40");
+        referalEarning("Level 5 Referal Earning", "portal.example/wcbb/download_referal_active_status_level_5.php", "120", "80", "40");
     }
 
     @Test
     public void level6RepurchaseReferalEarningShowsTheUplineAndRecordsARedeemRequest() {
-        referalEarning("Level 6 Repurchase Referal Earning", "60", "60", "0");
+        referalEarning("Level 6 Repurchase Referal Earning", "backend.example/api/download_referal_active_status_repurchase_level_6.php",
+                "60", "60", "0");
     }
 
     @Test
@@ -147,7 +163,7 @@ public class EarningTest {
         }
     }
 
-    private void referalEarning(String menu, String earning, String eligible, String redeemed) {
+    private void referalEarning(String menu, String statusPath, String earning, String eligible, String redeemed) {
         StandIn.menu(main, menu);
         StandIn.await(() -> StandIn.text(main, R.id.textView229).length() > 0 && rows().size() > 0);
         assertEquals("My Upline: Asha Menon (1000000001) 9800000001", StandIn.text(main, R.id.textView229));
@@ -159,6 +175,27 @@ public class EarningTest {
         StandIn.await(() -> "Requested".equals(StandIn.text(main, R.id.textView164)));
         assertEquals("0", StandIn.text(main, R.id.textView190));
         assertEquals(SENT, ShadowToast.getTextOfLatestToast());
+        leftBeforeTheStatus(menu, statusPath);
+    }
+
+    /** Opens the screen and goes back before its status answer arrives, which then finds the screen gone. */
+    private void leftBeforeTheStatus(String menu, String statusPath) {
+        Backend.Handler status = StandIn.backend.routes.get(statusPath);
+        Semaphore left = new Semaphore(0);
+        StandIn.backend.route(statusPath, form -> {
+            left.acquireUninterruptibly();
+            StandIn.backend.route(statusPath, status);
+            return status.handle(form);
+        });
+        Dialog loading;
+        try {
+            StandIn.menu(main, menu);
+            loading = ShadowDialog.getLatestDialog();
+            main.onBackPressed();
+        } finally {
+            left.release();
+        }
+        StandIn.await(() -> !loading.isShowing());
     }
 
     /** The names in the shown screen's member list. */
