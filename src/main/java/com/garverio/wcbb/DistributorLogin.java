@@ -196,7 +196,7 @@ public class DistributorLogin extends Fragment {
                 }catch (Exception e){
                     e.printStackTrace();
                     progressDialog.dismiss();
-                    Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
+                    if (isAdded()) Snackbar.make(view, "Invalid Response from Server !", Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
