@@ -63,20 +63,17 @@ public class DistributorTest {
         StandIn.await(() -> StandIn.snackbar(main) != null);
         assertEquals("Invalid Mobile No or Password !", StandIn.snackbar(main));
         assertTrue(shown() instanceof DistributorLogin);
-        StandIn.snackbarGone();
 
         // an empty or a broken answer closes the dialog and says so
-        StandIn.backend.route("api.example/service/checkExisting_distributor.php", form -> "[]");
-        login("1000000001", "asha");
-        StandIn.await(() -> StandIn.snackbar(main) != null);
-        assertEquals("Invalid Mobile No or Password !", StandIn.snackbar(main));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        StandIn.snackbarGone();
-        StandIn.backend.route("api.example/service/checkExisting_distributor.php", form -> "Warning: mysqli_connect()");
-        login("1000000001", "asha");
-        StandIn.await(() -> StandIn.snackbar(main) != null);
-        assertEquals("Invalid Response from Server !", StandIn.snackbar(main));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String[][] answers = {{"[]", "Invalid Mobile No or Password !"}, {"Warning: mysqli_connect()", "Invalid Response from Server !"}};
+        for (String[] answer : answers) {
+            StandIn.snackbarGone();
+            StandIn.backend.route("api.example/service/checkExisting_distributor.php", form -> answer[0]);
+            login("1000000001", "asha");
+            StandIn.await(() -> StandIn.snackbar(main) != null);
+            assertEquals(answer[1], StandIn.snackbar(main));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
