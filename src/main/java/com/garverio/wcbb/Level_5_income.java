@@ -226,8 +226,7 @@ public class Level_5_income extends Fragment {
 
                             level_1_active.setText(jsonObject.getString("self_active"));
                             level_2_active.setText(jsonObject.getString("level_2_active"));
-                            String p_id=jsonObject.getString("ac_status");
-                            account_status.setText("Your A/C Status: "+p_id);
+                            account_status.setText("Your A/C Status: "+jsonObject.getString("ac_status"));
                             int total_referal=jsonObject.getInt("tot_referal");
                             int factor=jsonObject.getInt("income_factor");
                             int actives=jsonObject.getInt("tot_active");

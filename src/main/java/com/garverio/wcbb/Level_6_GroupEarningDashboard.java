@@ -406,11 +406,11 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                                 if(is_expire == 1){
                                     play_layout.setVisibility(View.VISIBLE);
                                     status_lbl.setText("Status: Inactive Play");
-                                    status_lbl.setTextColor(Color.parseColor("#ffcc0000"));;
+                                    status_lbl.setTextColor(Color.parseColor("#ffcc0000"));
                                 } else {
                                     play_layout.setVisibility(View.INVISIBLE);
                                     status_lbl.setText("Status: Active Play");
-                                    status_lbl.setTextColor(Color.parseColor("#ff669900"));;
+                                    status_lbl.setTextColor(Color.parseColor("#ff669900"));
                                 }
 
                                 team_1.setText(jo.getString("self"));

@@ -307,7 +307,7 @@ public class Level_6_RepurchaseReferalEarning extends Fragment {
         int socketTimeout = 5000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        requestQueue = AppRequestQueue.get(getContext());;
+        requestQueue = AppRequestQueue.get(getContext());
         requestQueue.add(stringRequest);
     }
 

@@ -155,20 +155,20 @@ public class SpinJoin100Activity extends AppCompatActivity {
                     if (jsonArray.length() > 0) {
                         JSONObject jsonobj = jsonArray.getJSONObject(0);
 
-                        self_pv = (int) jsonobj.getInt("self_pv");
-                        req_pv = (int) jsonobj.getInt("req_pv");
+                        self_pv = jsonobj.getInt("self_pv");
+                        req_pv = jsonobj.getInt("req_pv");
 
-                        int is_dep_pv = (int) jsonobj.getInt("is_dep_pv");
+                        int is_dep_pv = jsonobj.getInt("is_dep_pv");
 
                         spin_pay_left.setText("Spin Pay "+jsonobj.getString("play_count_left")+" Left");
 
-                        int play_count = (int) jsonobj.getInt("play_count");
+                        int play_count = jsonobj.getInt("play_count");
                         play_now.setText("Play "+play_count);
 
 
-                         is_started = (int) jsonobj.getInt("is_started");
-                         is_parti_end = (int)  jsonobj.getInt("is_parti_end");
-                         is_expire = (int)jsonobj.getInt("is_expire");
+                         is_started = jsonobj.getInt("is_started");
+                         is_parti_end = jsonobj.getInt("is_parti_end");
+                         is_expire = jsonobj.getInt("is_expire");
                          time_remaining_var = jsonobj.getString("time_remaining");
 
                          event_expire_time_var = jsonobj.getString("event_expire_time");
@@ -177,15 +177,15 @@ public class SpinJoin100Activity extends AppCompatActivity {
 
                         time_completed.setText("Contest Expire On: "+event_expire_time_var);
 
-                        int position_var = (int) jsonobj.getInt("position");
+                        int position_var = jsonobj.getInt("position");
 
                         pv_bal.setText(getString(R.string.Rs)+" "+self_pv);
 
                         pay_amt.setText("Pay "+req_pv+" PV");
 
-                        int row_cust_total_parti = (int) jsonobj.getInt("row_cust_total_parti");
+                        int row_cust_total_parti = jsonobj.getInt("row_cust_total_parti");
 
-                        int is_position_neg = (int) jsonobj.getInt("is_position_neg");
+                        int is_position_neg = jsonobj.getInt("is_position_neg");
 
 
                         if(is_parti_end==1){
