@@ -123,10 +123,10 @@ public class Account extends Fragment {
 
             AccountEdit fg_edit = new AccountEdit();
             FragmentManager fm_edit = getFragmentManager();
-            FragmentTransaction ft_register =fm_edit.beginTransaction();
-            ft_register.replace(R.id.frame_container, fg_edit, null);
-            ft_register.addToBackStack(null);
-            ft_register.commit();
+            FragmentTransaction ft_edit =fm_edit.beginTransaction();
+            ft_edit.replace(R.id.frame_container, fg_edit, null);
+            ft_edit.addToBackStack(null);
+            ft_edit.commit();
 
 
         }

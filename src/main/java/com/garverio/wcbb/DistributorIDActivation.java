@@ -67,7 +67,7 @@ public class DistributorIDActivation extends Fragment {
     private ProgressDialog progressDialog;
     private int ref_cust_id = -1;
 
-    private String getList_reg_url = "https://api.example/service/search_customer.php";
+    private String getList_search_url = "https://api.example/service/search_customer.php";
     private String getList_save_url = "https://api.example/service/save_3_party_activation.php";
 
     public DistributorIDActivation() {
@@ -296,7 +296,7 @@ public class DistributorIDActivation extends Fragment {
 
         progressDialog = ProgressDialog.show(getContext(), "Searching....", "Please Wait !", true);
 
-        StringRequest getFuelSettings = new StringRequest(Request.Method.POST, getList_reg_url, new Response.Listener<String>() {
+        StringRequest searchRequest = new StringRequest(Request.Method.POST, getList_search_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Data",response);
@@ -366,8 +366,8 @@ public class DistributorIDActivation extends Fragment {
 
 
 
-                SharedPreferences email_sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-                int nuserId_tmp = email_sp.getInt("distributor_nuserId_tmp", -1);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+                int nuserId_tmp = prefs.getInt("distributor_nuserId_tmp", -1);
 
 
                 params.put("wcbbId",searchText.getText().toString().trim());
@@ -380,7 +380,7 @@ public class DistributorIDActivation extends Fragment {
 
 
         RequestQueue queue = AppRequestQueue.get(getContext());
-        queue.add(getFuelSettings);
+        queue.add(searchRequest);
 
 
     }
@@ -390,7 +390,7 @@ public class DistributorIDActivation extends Fragment {
 
         progressDialog = ProgressDialog.show(getContext(), "Saving....", "Please Wait !", true);
 
-        StringRequest getFuelSettings = new StringRequest(Request.Method.POST, getList_save_url, new Response.Listener<String>() {
+        StringRequest saveRequest = new StringRequest(Request.Method.POST, getList_save_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Data",response);
@@ -441,8 +441,8 @@ public class DistributorIDActivation extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                SharedPreferences email_sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-                int nuserId_tmp = email_sp.getInt("distributor_nuserId_tmp", -1);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+                int nuserId_tmp = prefs.getInt("distributor_nuserId_tmp", -1);
 
                 params.put("ref_cust_id",ref_cust_id+"");
                 params.put("is_cust_flag",is_cust_flag+"");
@@ -461,8 +461,8 @@ public class DistributorIDActivation extends Fragment {
 
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
-        getFuelSettings.setRetryPolicy(policy);
-        queue.add(getFuelSettings);
+        saveRequest.setRetryPolicy(policy);
+        queue.add(saveRequest);
 
     }
 

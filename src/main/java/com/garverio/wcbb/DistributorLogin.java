@@ -103,8 +103,8 @@ public class DistributorLogin extends Fragment {
         mobile_widget = view.findViewById(R.id.editText5);
         pass_widget = view.findViewById(R.id.editText6);
 
-        Button saveBtn = view.findViewById(R.id.button2);
-        saveBtn.setOnClickListener(new View.OnClickListener() {
+        Button loginBtn = view.findViewById(R.id.button2);
+        loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -145,7 +145,7 @@ public class DistributorLogin extends Fragment {
 
         progressDialog = ProgressDialog.show(getContext(), "Checking....", "Please Wait !", true);
 
-        StringRequest getFuelSettings = new StringRequest(Request.Method.POST, getList_login_url, new Response.Listener<String>() {
+        StringRequest loginRequest = new StringRequest(Request.Method.POST, getList_login_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Data",response);
@@ -165,8 +165,8 @@ public class DistributorLogin extends Fragment {
 
                             String name_tmp = myObj.getString("name");
 
-                            SharedPreferences email_sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-                            SharedPreferences.Editor edit = email_sp.edit();
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+                            SharedPreferences.Editor edit = prefs.edit();
 
                             edit.putInt("distributor_nuserId_tmp",nuserId_tmp);
                             edit.putString("distributor_my_id",my_id);
@@ -229,7 +229,7 @@ public class DistributorLogin extends Fragment {
 
 
         RequestQueue queue = AppRequestQueue.get(getContext());
-        queue.add(getFuelSettings);
+        queue.add(loginRequest);
 
 
     }

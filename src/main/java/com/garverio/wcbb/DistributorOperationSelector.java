@@ -33,9 +33,9 @@ public class DistributorOperationSelector extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        SharedPreferences email_sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        ((TextView) view.findViewById(R.id.text_distr_name)).setText(email_sp.getString("distributor_my_name", ""));
-        ((TextView) view.findViewById(R.id.text_distr_id)).setText(email_sp.getString("distributor_my_id", ""));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        ((TextView) view.findViewById(R.id.text_distr_name)).setText(prefs.getString("distributor_my_name", ""));
+        ((TextView) view.findViewById(R.id.text_distr_id)).setText(prefs.getString("distributor_my_id", ""));
 
         Button activationBtn = (Button) view.findViewById(R.id.button_id_activation);
         activationBtn.setOnClickListener(new View.OnClickListener() {

@@ -159,138 +159,138 @@ public class GroupEarningDashboard extends Fragment {
         btn_redeem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new GroupEarningRedeemSelect();
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                Fragment fragment =new GroupEarningRedeemSelect();
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_1_mem_lbl=(TextView)view.findViewById(R.id.textView142);
         level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 1);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_2_mem_lbl=(TextView)view.findViewById(R.id.textView143);
         level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 2);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_3_mem_lbl=(TextView)view.findViewById(R.id.textView144);
         level_3_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 3);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_4_mem_lbl=(TextView)view.findViewById(R.id.textView145);
         level_4_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 4);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_5_mem_lbl=(TextView)view.findViewById(R.id.textView146);
         level_5_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 5);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_6_mem_lbl=(TextView)view.findViewById(R.id.textView147);
         level_6_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 6);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_7_mem_lbl=(TextView)view.findViewById(R.id.textView148);
         level_7_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 7);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_8_mem_lbl=(TextView)view.findViewById(R.id.textView149);
         level_8_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 8);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_9_mem_lbl=(TextView)view.findViewById(R.id.textView150);
         level_9_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 9);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         level_10_mem_lbl=(TextView)view.findViewById(R.id.textView151);
         level_10_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment fm =new Level_6_GroupEarningMemberList();
+                Fragment fragment =new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 10);
-                fm.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, fm,null).addToBackStack(null).commit();            }
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment,null).addToBackStack(null).commit();            }
         });
 
         team_1=(TextView)view.findViewById(R.id.textView102);

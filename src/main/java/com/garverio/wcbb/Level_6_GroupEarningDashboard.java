@@ -221,13 +221,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
                 }
             });
 
-        Button btn_recharge = (Button)view.findViewById(R.id.button8);
-        btn_recharge.setOnClickListener( new View.OnClickListener() {
+        Button btn_redeem = (Button)view.findViewById(R.id.button8);
+        btn_redeem.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Level_6_GroupEarningRedeemSelect declarative_activity = new Level_6_GroupEarningRedeemSelect();
-                    getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                    Level_6_GroupEarningRedeemSelect fragment = new Level_6_GroupEarningRedeemSelect();
+                    getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
                 }
             });
 
@@ -235,13 +235,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_1_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 1);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 
@@ -249,13 +249,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_2_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 2);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 
@@ -263,13 +263,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_3_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 3);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 
@@ -277,13 +277,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_4_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 4);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 
@@ -291,13 +291,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_5_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 5);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 
@@ -305,13 +305,13 @@ public class Level_6_GroupEarningDashboard extends Fragment {
         level_6_mem_lbl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment declarative_activity = new Level_6_GroupEarningMemberList();
+                Fragment fragment = new Level_6_GroupEarningMemberList();
                 Bundle bundle = new Bundle();
                 bundle.putInt("round", round);
                 bundle.putInt("eventId", eventId);
                 bundle.putInt("level", 6);
-                declarative_activity.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(R.id.frame_container, declarative_activity, null).addToBackStack(null).commit();
+                fragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).addToBackStack(null).commit();
             }
         });
 

@@ -42,12 +42,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RegisterDistributer extends AppCompatActivity {
-    private EditText name_widget,email_widget,mobile_widget,c_pass_widget,pass_widget,parent_widget,addr_widget;
+    private EditText name_widget,pan_widget,mobile_widget,c_pass_widget,pass_widget,parent_widget,addr_widget;
 
     String emailPattern ="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z.]+";
     private String getList_reg_url = "https://backend.example/app/registerUser.php";
     private ProgressDialog progressDialog,progressDialog_state,progressDialog_dist;
-    private RequestQueue requestQueue_1,requestQueue_2;
 
     private Spinner state,district;
     private Snackbar snackbar;
@@ -81,7 +80,7 @@ public class RegisterDistributer extends AppCompatActivity {
         rl = (LinearLayout)findViewById(R.id.linearLayout_register);
         parent_widget = (EditText)findViewById(R.id.editText18);
         name_widget = (EditText)findViewById(R.id.editText);
-        email_widget = (EditText)findViewById(R.id.editText2);
+        pan_widget = (EditText)findViewById(R.id.editText2);
         mobile_widget = (EditText)findViewById(R.id.editText3);
         c_pass_widget = (EditText)findViewById(R.id.editText7);
         pass_widget = (EditText)findViewById(R.id.editText4);
@@ -202,7 +201,7 @@ public class RegisterDistributer extends AppCompatActivity {
                 Map<String,String> map = new HashMap<String,String>();
                 map.put("ref_parent_id",parent_widget.getText().toString().trim());
                 map.put("name",name_widget.getText().toString().trim());
-                map.put("pan",email_widget.getText().toString().trim());
+                map.put("pan",pan_widget.getText().toString().trim());
                 map.put("mobile",mobile_widget.getText().toString().trim());
                 map.put("pass",pass_widget.getText().toString().trim());
                 map.put("addr",addr_widget.getText().toString().trim());
@@ -304,8 +303,8 @@ public class RegisterDistributer extends AppCompatActivity {
                 return map;
             }
         };
-        requestQueue_1 = AppRequestQueue.get(RegisterDistributer.this);
-        requestQueue_1.add(stringRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(RegisterDistributer.this);
+        requestQueue.add(stringRequest);
     }
 
     private void download_State(){
@@ -371,8 +370,8 @@ public class RegisterDistributer extends AppCompatActivity {
                 return new HashMap<>();
             }
         };
-        requestQueue_2 = AppRequestQueue.get(RegisterDistributer.this);
-        requestQueue_2.add(stringRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(RegisterDistributer.this);
+        requestQueue.add(stringRequest);
     }
 
 

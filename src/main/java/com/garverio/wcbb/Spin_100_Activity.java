@@ -184,8 +184,8 @@ private int eventId=-1;
                 return params;
             }
         };
-        RequestQueue queue3 = AppRequestQueue.get(this);
-        queue3.add(postRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        requestQueue.add(postRequest);
 
 
     }
@@ -252,8 +252,8 @@ private int eventId=-1;
                 return params;
             }
         };
-        RequestQueue queue3 = AppRequestQueue.get(this);
-        queue3.add(postRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        requestQueue.add(postRequest);
 
 
     }

@@ -171,8 +171,8 @@ public class Spin_10_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue3 = AppRequestQueue.get(this);
-        queue3.add(postRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        requestQueue.add(postRequest);
 
 
     }
@@ -239,8 +239,8 @@ public class Spin_10_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue3 = AppRequestQueue.get(this);
-        queue3.add(postRequest);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
+        requestQueue.add(postRequest);
 
 
     }
