@@ -51,7 +51,7 @@ public class GroupEarningRedeem extends Fragment {
 
     private ImageView redeem_img;
     private Button redeem_btn;
-    private ProgressDialog progressDialog_play;
+    private ProgressDialog progressDialog_redeem;
     private String getList_pay_url = "https://backend.example/wcbb/round_cust_redeem_pay.php";
 
     private TextView tot_pv_lbl;
@@ -120,7 +120,7 @@ public class GroupEarningRedeem extends Fragment {
                         if(round<1){
                             Snackbar.make(view, "You have not play this round, so can not redeem amount !", Snackbar.LENGTH_LONG).show();
                         }else{
-                            pay_play_amount();
+                            redeemRequest();
                         }
                     }
                 }
@@ -424,8 +424,8 @@ public class GroupEarningRedeem extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    private void pay_play_amount(){
-        progressDialog_play = ProgressDialog.show(getContext(), "Initiating....", "Please Wait !", true);
+    private void redeemRequest(){
+        progressDialog_redeem = ProgressDialog.show(getContext(), "Initiating....", "Please Wait !", true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getList_pay_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -434,7 +434,7 @@ public class GroupEarningRedeem extends Fragment {
 
                 try {
 
-                    progressDialog_play.dismiss();
+                    progressDialog_redeem.dismiss();
                     Log.e("Data",response);
                     if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
                         Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
@@ -457,13 +457,13 @@ public class GroupEarningRedeem extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog_play.dismiss();
+                progressDialog_redeem.dismiss();
                 Snackbar snackbar = Snackbar
                         .make(view, "Connection Time Out", Snackbar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pay_play_amount();
+                                redeemRequest();
                             }
                         });
 

@@ -60,7 +60,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
     private int wallet_bal = 0, round_req_pv = 0, round = 0, is_expire = 0, eventId = -1, rs_pay = 0;
 
     private String getList_pay_url = "https://api.example/wcbb/round_cust_redeem_pay_level_6.php";
-    private ProgressDialog progressDialog_play;
+    private ProgressDialog progressDialog_redeem;
     private String round_caption;
 
 
@@ -128,7 +128,7 @@ public class Level_6_GroupEarningRedeem extends Fragment {
                     Snackbar.make(Level_6_GroupEarningRedeem.this.view, "You have not play this round, so can not redeem amount !",
                             Snackbar.LENGTH_LONG).show();
                 } else {
-                    pay_play_amount();
+                    redeemRequest();
                 }
             }
         });
@@ -340,16 +340,16 @@ public class Level_6_GroupEarningRedeem extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    private void pay_play_amount() {
+    private void redeemRequest() {
 
-        progressDialog_play = ProgressDialog.show(getContext(), "Initiating....", "Please Wait !", true);
+        progressDialog_redeem = ProgressDialog.show(getContext(), "Initiating....", "Please Wait !", true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getList_pay_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Data", response);
                         try {
-                            progressDialog_play.dismiss();
+                            progressDialog_redeem.dismiss();
                             Log.e("Data", response);
                             if (new JSONArray(response).getJSONObject(0).getInt("status") < 1) {
                                 Toast.makeText(getContext(), "Error while requesting! Try after sometime", Toast.LENGTH_LONG).show();
@@ -372,12 +372,12 @@ public class Level_6_GroupEarningRedeem extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        progressDialog_play.dismiss();
+                        progressDialog_redeem.dismiss();
                         Snackbar snackbar = Snackbar.make(view, "Connection Time Out", Snackbar.LENGTH_INDEFINITE)
                                 .setAction("RETRY", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        pay_play_amount();
+                                        redeemRequest();
                                     }
                                 });
                         snackbar.setActionTextColor(Color.RED);

@@ -35,12 +35,12 @@ import org.json.JSONArray;
 public class Spin_100_Activity extends AppCompatActivity {
 
 private int eventId=-1;
-   private String getList_url_pay="https://game.example/wcbb/spin_100_submit_score_modi.php";
+   private String getList_url_submit="https://game.example/wcbb/spin_100_submit_score_modi.php";
    private String getList_url_check="https://game.example/wcbb/spin_10_check_play_status.php";
     private LinearLayout rl;
     private int win_no;
     private ProgressDialog progressDialog_check;
-    private ProgressDialog progressDialog_pay;
+    private ProgressDialog progressDialog_submit;
     private String mParam1;
     private String mParam2;
     private SpinningWheelView wheelView;
@@ -195,8 +195,8 @@ private int eventId=-1;
     private void submit_score()
     {
 
-        progressDialog_pay= ProgressDialog.show(this,"Loading....","Please Wait !",true);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, getList_url_pay,
+        progressDialog_submit= ProgressDialog.show(this,"Loading....","Please Wait !",true);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, getList_url_submit,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -220,7 +220,7 @@ private int eventId=-1;
                         {
                             e.printStackTrace();
                         }
-                        progressDialog_pay.dismiss();
+                        progressDialog_submit.dismiss();
 
                     }
                 },
@@ -229,7 +229,7 @@ private int eventId=-1;
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
-                        progressDialog_pay.dismiss();
+                        progressDialog_submit.dismiss();
                         Snackbar.make(rl,"Connection Time Out !",Snackbar.LENGTH_INDEFINITE).
                                 setAction("RETRY", new View.OnClickListener() {
                                     @Override

@@ -56,17 +56,17 @@ public class OrderTrackListAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.track_order_list_row, null);
 
-		TextView destName = (TextView) convertView.findViewById(R.id.textView27);
+		TextView orderNo = (TextView) convertView.findViewById(R.id.textView27);
 		TextView dateTime = (TextView) convertView.findViewById(R.id.textView28);
-		TextView amt = (TextView) convertView.findViewById(R.id.textView29);
+		TextView nosItem = (TextView) convertView.findViewById(R.id.textView29);
 
 
 		Order_Item p = orderItems.get(position);
 		// The labels are fixed English text. For example, order number 1024 shows as "Order No:
 		// 1024".
-		destName.setText("Order No: "+p.getOrder_no());
+		orderNo.setText("Order No: "+p.getOrder_no());
 		dateTime.setText(p.getDateTime());
-		amt.setText("Order Item: "+p.getNos_item());
+		nosItem.setText("Order Item: "+p.getNos_item());
 
 		return convertView;
 	}
